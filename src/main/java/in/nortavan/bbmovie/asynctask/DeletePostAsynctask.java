@@ -1,0 +1,59 @@
+package in.nortavan.bbmovie.asynctask;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import in.nortavan.bbmovie.interfaces.ResultCallback;
+import in.nortavan.rest.CommonResponse;
+import in.nortavan.rest.NortavanRestTemplate;
+import in.nortavan.rest.RestTenplateErrorResponse;
+
+import org.springframework.web.client.HttpClientErrorException;
+import org.springframework.web.client.RestTemplate;
+
+public class DeletePostAsynctask extends AsyncTask<String, String, CommonResponse> {
+
+    Long postId;
+    private CommonResponse commonResponse;
+    private Context context;
+    private String erreoMsg;
+    private ResultCallback resultCallBack;
+
+    public DeletePostAsynctask(Context context, ResultCallback resultCallBack, Long postId) {
+        this.context = context;
+        this.resultCallBack = resultCallBack;
+        this.postId = postId;
+    }
+
+    @Override
+    protected CommonResponse doInBackground(String... params) {
+        try {
+
+            NortavanRestTemplate nortavanRestService = NortavanRestTemplate.getInstance(null, null);
+            RestTemplate restTemplate = nortavanRestService.getRestTemplate(context);
+
+            CommonResponse commonResponse = restTemplate.getForObject("http://203.0.113.10:8080/gmd/api/user/fan/wall/post/delete/{postId}", CommonResponse.class, postId);
+
+            return commonResponse;
+
+        } catch (HttpClientErrorException hcex) {
+            hcex.printStackTrace();
+        } catch (RestTenplateErrorResponse r) {
+            CommonResponse errorResponse = r.getErrorResponse();
+            erreoMsg = (errorResponse != null) ? errorResponse.getMessage() : "";
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+
+    }
+
+    @Override
+    protected void onPostExecute(CommonResponse commonResponse) {
+        if (commonResponse != null) {
+            resultCallBack.onResultListener(commonResponse);
+        }
+    }
+
+
+}

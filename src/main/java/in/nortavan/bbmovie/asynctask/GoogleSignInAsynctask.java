@@ -1,0 +1,84 @@
+package in.nortavan.bbmovie.asynctask;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+
+import in.nortavan.bbmovie.dto.LoginData;
+import in.nortavan.bbmovie.interfaces.ResultCallback;
+import in.nortavan.bbmovie.utils.MyDialog;
+import in.nortavan.rest.CommonResponse;
+import in.nortavan.rest.NortavanRestTemplate;
+import in.nortavan.rest.RestTenplateErrorResponse;
+import in.nortavan.utils.NortavanUtils;
+
+import org.springframework.web.client.HttpClientErrorException;
+import org.springframework.web.client.RestTemplate;
+
+public class GoogleSignInAsynctask extends AsyncTask<String, String, LoginData> {
+    private Context context;
+    private String erreoMsg;
+    private ProgressDialog mdialog;
+    private boolean isDialogCancled = false;
+    private String googleUserId;
+    private String accessToken;
+    ResultCallback resultCallback;
+
+    public GoogleSignInAsynctask(Context context, ResultCallback resultCallback, String googleUserId, String accessToken) {
+        this.context = context;
+        this.googleUserId = googleUserId;
+        this.accessToken = accessToken;
+        this.resultCallback = resultCallback;
+
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        mdialog = MyDialog.showProgress(context);
+    }
+
+
+    @Override
+    protected LoginData doInBackground(String... params) {
+        try {
+
+            NortavanRestTemplate nortavanRestService = NortavanRestTemplate.getInstance(null, null);
+            RestTemplate restTemplate = nortavanRestService.getRestTemplate(context);
+
+
+            LoginData groups = restTemplate.getForObject("http://203.0.113.10:8080/gmd/api/google/login?googleUserId={googleUserId}&accessToken={accessToken}", LoginData.class, googleUserId, accessToken);
+            return groups;
+        } catch (HttpClientErrorException hcex) {
+            hcex.printStackTrace();
+        } catch (RestTenplateErrorResponse r) {
+            CommonResponse errorResponse = r.getErrorResponse();
+            erreoMsg = (errorResponse != null) ? errorResponse.getMessage() : "";
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+
+    }
+
+    @Override
+    protected void onPostExecute(LoginData o) {
+
+        if (!isDialogCancled) {
+            if (null != mdialog)
+                mdialog.dismiss();
+        }
+
+        if (null != o) {
+            NortavanUtils.getInstance().saveToSharedPreference(context, "USERNAME", o.getUsername());
+            NortavanUtils.getInstance().saveToSharedPreference(context, "PASSWORD", o.getPassword());
+            NortavanUtils.getInstance().saveToSharedPreference(context, "USER_ID", o.getUserId());
+            resultCallback.onResultListener(o);
+
+
+        }
+
+    }
+
+
+}

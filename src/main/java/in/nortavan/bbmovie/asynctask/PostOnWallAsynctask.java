@@ -1,0 +1,78 @@
+package in.nortavan.bbmovie.asynctask;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+
+import in.nortavan.bbmovie.dto.FanWallPost;
+import in.nortavan.bbmovie.interfaces.ResultCallback;
+import in.nortavan.bbmovie.utils.MyDialog;
+import in.nortavan.rest.CommonResponse;
+import in.nortavan.rest.NortavanRestTemplate;
+import in.nortavan.rest.RestTenplateErrorResponse;
+import in.nortavan.utils.NortavanUtils;
+
+import org.springframework.web.client.HttpClientErrorException;
+import org.springframework.web.client.RestTemplate;
+
+public class PostOnWallAsynctask extends AsyncTask<String, String, CommonResponse> {
+
+
+    private boolean isDialogCancled =false;
+    private ProgressDialog mdialog;
+    private Context context;
+    private ResultCallback resultCallBack;
+    FanWallPost fanWallPost;
+    private String erreoMsg;
+    String userName;
+    String  password;
+    public PostOnWallAsynctask(Context context, ResultCallback resultCallBack, FanWallPost post) {
+        this.context=context;
+        this.resultCallBack=resultCallBack;
+        this.fanWallPost=post;
+        userName = NortavanUtils.getInstance().getFromSharedPreference(context, "USERNAME");
+        password = NortavanUtils.getInstance().getFromSharedPreference(context, "PASSWORD");
+    }
+
+
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        mdialog =  MyDialog.showProgress(context);
+    }
+
+    @Override
+    protected CommonResponse doInBackground(String... params) {
+        try {
+
+
+            RestTemplate restTemplate = NortavanRestTemplate.getInstance(userName, password).getRestTemplate(context);
+            CommonResponse responses = restTemplate.postForObject("http://203.0.113.10:8080/gmd/api/user/add/fan/wall/post",fanWallPost, CommonResponse.class);
+            return responses;
+        } catch (HttpClientErrorException e) {
+            e.printStackTrace();
+        } catch (RestTenplateErrorResponse e) {
+            CommonResponse errorResponse = e.getErrorResponse();
+            erreoMsg = errorResponse != null ? errorResponse.getMessage() : "";
+        } catch (Exception e) {
+            e.printStackTrace();
+
+        }
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(CommonResponse listCommonResponse) {
+
+        if (!isDialogCancled && mdialog != null){
+            mdialog.dismiss();
+        }
+
+
+        if (listCommonResponse != null) {
+            resultCallBack.onResultListener(listCommonResponse);
+        }
+    }
+
+}
