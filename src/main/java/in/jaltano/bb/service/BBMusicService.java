@@ -22,6 +22,7 @@ import in.jaltano.bb.R;
 import in.nortavan.bbmovie.BBApplication;
 import in.nortavan.bbmovie.activity.HomeActivity;
 import in.nortavan.bbmovie.dto.Song;
+import in.nortavan.bbmovie.utils.Constants;
 import in.nortavan.bbmovie.utils.Utils;
 import in.nortavan.utils.NortavanUtils;
 
@@ -489,7 +490,7 @@ public class BBMusicService extends Service implements
             @Override
             public void run() {
                 try {
-                    URL url = new URL(NortavanUtils.getInstance().getImageFullPath(song.getCoverImageId(), "http://203.0.113.20:8080/gmd/api/file/"));
+                    URL url = new URL(NortavanUtils.getInstance().getImageFullPath(song.getCoverImageId(), Constants.COVER_SERVER_URL + "file/"));
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                     connection.setDoInput(true);
                     connection.connect();

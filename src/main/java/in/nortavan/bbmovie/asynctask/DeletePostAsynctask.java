@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import in.nortavan.bbmovie.interfaces.ResultCallback;
+import in.nortavan.bbmovie.utils.Constants;
 import in.nortavan.rest.CommonResponse;
 import in.nortavan.rest.NortavanRestTemplate;
 import in.nortavan.rest.RestTenplateErrorResponse;
@@ -32,7 +33,7 @@ public class DeletePostAsynctask extends AsyncTask<String, String, CommonRespons
             NortavanRestTemplate nortavanRestService = NortavanRestTemplate.getInstance(null, null);
             RestTemplate restTemplate = nortavanRestService.getRestTemplate(context);
 
-            CommonResponse commonResponse = restTemplate.getForObject("http://203.0.113.10:8080/gmd/api/user/fan/wall/post/delete/{postId}", CommonResponse.class, postId);
+            CommonResponse commonResponse = restTemplate.getForObject(Constants.SERVER_URL + "user/fan/wall/post/delete/{postId}", CommonResponse.class, postId);
 
             return commonResponse;
 

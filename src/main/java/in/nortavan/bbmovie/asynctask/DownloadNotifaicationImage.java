@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import in.nortavan.bbmovie.dto.Promotion;
 import in.nortavan.bbmovie.interfaces.ResultCallback;
+import in.nortavan.bbmovie.utils.Constants;
 import in.nortavan.bbmovie.utils.Utils;
 import in.nortavan.image.NortavanImage;
 
@@ -43,7 +44,7 @@ public class DownloadNotifaicationImage extends AsyncTask<Void, Void, Bitmap> {
                 if (notification.getType() == 2) {
                     url = new URL(Utils.getYouTubeImagePath(notification.getStreamUrl()));
                 } else {
-                    url = new URL("http://203.0.113.10:8080/gmd/api/file/" + notification.getTargetID());
+                    url = new URL(Constants.SERVER_URL + "file/" + notification.getTargetID());
                 }
                 HttpURLConnection connection = (HttpURLConnection) url
                         .openConnection();

@@ -8,6 +8,7 @@ import in.nortavan.bbmovie.BBApplication;
 import in.nortavan.bbmovie.dto.Featured;
 import in.nortavan.bbmovie.interfaces.ResultCallback;
 import in.nortavan.bbmovie.manager.DbManager;
+import in.nortavan.bbmovie.utils.Constants;
 import in.nortavan.rest.CommonResponse;
 import in.nortavan.rest.NortavanRestTemplate;
 import in.nortavan.rest.RestTenplateErrorResponse;
@@ -35,7 +36,7 @@ public class GetFeaturedAsynctask extends AsyncTask<String, String, Featured> {
             RestTemplate restTemplate = nortavanRestService.getRestTemplate(context);
 
 
-            Featured[] featureds = restTemplate.getForObject("http://203.0.113.10:8080/gmd/api/featured/{movieId}", Featured[].class, 4);
+            Featured[] featureds = restTemplate.getForObject(Constants.SERVER_URL + "featured/{movieId}", Featured[].class, 4);
 
             DbManager.getInstance(context).deleteFeatureds();
             if (featureds != null && featureds.length > 0) {

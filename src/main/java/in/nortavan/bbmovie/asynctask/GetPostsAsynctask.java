@@ -64,7 +64,7 @@ public class GetPostsAsynctask extends AsyncTask<String, String, List<FanWallPos
             RestTemplate restTemplate = nortavanRestService.getRestTemplate(context);
 
 
-            FanWallPost[] featureds = restTemplate.getForObject("http://203.0.113.10:8080/gmd/api/get/fan/wall/posts/{movieId}/{topicId}?page={page}&pageSize={pageSize}", FanWallPost[].class, 4, topicId, skip, Constants.PAGE_SIZE);
+            FanWallPost[] featureds = restTemplate.getForObject(Constants.SERVER_URL + "get/fan/wall/posts/{movieId}/{topicId}?page={page}&pageSize={pageSize}", FanWallPost[].class, 4, topicId, skip, Constants.PAGE_SIZE);
 
 
             if (featureds != null) {

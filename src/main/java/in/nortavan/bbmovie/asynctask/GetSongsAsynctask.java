@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import in.nortavan.bbmovie.dto.SongResponse;
 import in.nortavan.bbmovie.dto.SongResponses;
 import in.nortavan.bbmovie.interfaces.ResultCallback;
+import in.nortavan.bbmovie.utils.Constants;
 import in.nortavan.rest.CommonResponse;
 import in.nortavan.rest.NortavanRestTemplate;
 import in.nortavan.rest.RestTenplateErrorResponse;
@@ -37,7 +38,7 @@ public class GetSongsAsynctask extends AsyncTask<String, String, SongResponses> 
             NortavanRestTemplate nortavanRestService = NortavanRestTemplate.getInstance(null, null);
             RestTemplate restTemplate = nortavanRestService.getRestTemplate(context);
 
-            SongResponse[] songResponses = restTemplate.getForObject("http://203.0.113.10:8080/gmd/api/movie/{movieId}/songs",
+            SongResponse[] songResponses = restTemplate.getForObject(Constants.SERVER_URL + "movie/{movieId}/songs",
                     SongResponse[].class, 1);
 
             List<SongResponse> songs = new ArrayList<>();

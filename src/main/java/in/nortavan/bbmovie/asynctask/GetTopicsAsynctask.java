@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 
 import in.nortavan.bbmovie.dto.FanWallTopic;
 import in.nortavan.bbmovie.interfaces.ResultCallback;
+import in.nortavan.bbmovie.utils.Constants;
 import in.nortavan.bbmovie.utils.MyDialog;
 import in.nortavan.rest.CommonResponse;
 import in.nortavan.rest.NortavanRestTemplate;
@@ -45,7 +46,7 @@ public class GetTopicsAsynctask extends AsyncTask<String, String, List<FanWallTo
             RestTemplate restTemplate = nortavanRestService.getRestTemplate(context);
 
 
-            FanWallTopic[] featureds = restTemplate.getForObject("http://203.0.113.10:8080/gmd/api/get/fan/wall/topics/{movieId}", FanWallTopic[].class, 4);
+            FanWallTopic[] featureds = restTemplate.getForObject(Constants.SERVER_URL + "get/fan/wall/topics/{movieId}", FanWallTopic[].class, 4);
 
             if (featureds != null && featureds.length > 0) {
                 for (FanWallTopic fanWallTopic : featureds) {

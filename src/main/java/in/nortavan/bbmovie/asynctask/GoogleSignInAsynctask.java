@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 
 import in.nortavan.bbmovie.dto.LoginData;
 import in.nortavan.bbmovie.interfaces.ResultCallback;
+import in.nortavan.bbmovie.utils.Constants;
 import in.nortavan.bbmovie.utils.MyDialog;
 import in.nortavan.rest.CommonResponse;
 import in.nortavan.rest.NortavanRestTemplate;
@@ -47,7 +48,7 @@ public class GoogleSignInAsynctask extends AsyncTask<String, String, LoginData> 
             RestTemplate restTemplate = nortavanRestService.getRestTemplate(context);
 
 
-            LoginData groups = restTemplate.getForObject("http://203.0.113.10:8080/gmd/api/google/login?googleUserId={googleUserId}&accessToken={accessToken}", LoginData.class, googleUserId, accessToken);
+            LoginData groups = restTemplate.getForObject(Constants.SERVER_URL + "google/login?googleUserId={googleUserId}&accessToken={accessToken}", LoginData.class, googleUserId, accessToken);
             return groups;
         } catch (HttpClientErrorException hcex) {
             hcex.printStackTrace();

@@ -8,6 +8,7 @@ import in.nortavan.bbmovie.BBApplication;
 import in.nortavan.bbmovie.dto.MovieSetupInfo;
 import in.nortavan.bbmovie.dto.Song;
 import in.nortavan.bbmovie.manager.DbManager;
+import in.nortavan.bbmovie.utils.Constants;
 import in.nortavan.rest.NortavanRestTemplate;
 
 import org.springframework.http.HttpStatus;
@@ -27,7 +28,7 @@ public class MovieSetupAsynctask extends AsyncTask<Void, Void, Boolean> {
             DbManager dbManager = DbManager.getInstance(context);
             NortavanRestTemplate nortavanRestService = NortavanRestTemplate.getInstance(null, null);
             RestTemplate restTemplate = nortavanRestService.getRestTemplate(context);
-            MovieSetupInfo movieSetupInfo = restTemplate.getForObject("http://203.0.113.10:8080/gmd/api/movie/setup/{movieId}", MovieSetupInfo.class, 4);
+            MovieSetupInfo movieSetupInfo = restTemplate.getForObject(Constants.SERVER_URL + "movie/setup/{movieId}", MovieSetupInfo.class, 4);
             cleanDb();
             if (movieSetupInfo != null) {
                 if (movieSetupInfo.getSongs() != null && !movieSetupInfo.getSongs().isEmpty()) {

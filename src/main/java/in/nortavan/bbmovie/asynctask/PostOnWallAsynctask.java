@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 
 import in.nortavan.bbmovie.dto.FanWallPost;
 import in.nortavan.bbmovie.interfaces.ResultCallback;
+import in.nortavan.bbmovie.utils.Constants;
 import in.nortavan.bbmovie.utils.MyDialog;
 import in.nortavan.rest.CommonResponse;
 import in.nortavan.rest.NortavanRestTemplate;
@@ -48,7 +49,7 @@ public class PostOnWallAsynctask extends AsyncTask<String, String, CommonRespons
 
 
             RestTemplate restTemplate = NortavanRestTemplate.getInstance(userName, password).getRestTemplate(context);
-            CommonResponse responses = restTemplate.postForObject("http://203.0.113.10:8080/gmd/api/user/add/fan/wall/post",fanWallPost, CommonResponse.class);
+            CommonResponse responses = restTemplate.postForObject(Constants.SERVER_URL + "user/add/fan/wall/post",fanWallPost, CommonResponse.class);
             return responses;
         } catch (HttpClientErrorException e) {
             e.printStackTrace();

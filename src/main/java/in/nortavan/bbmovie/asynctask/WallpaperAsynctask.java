@@ -17,6 +17,7 @@ import java.io.IOException;
 public class WallpaperAsynctask extends AsyncTask<Void, Void, Bitmap> {
 
     private int path;
+    private Drawable drawable;
     private Context context;
     private ResultCallback resultCallback;
     private ProgressDialog dialog;
@@ -25,6 +26,14 @@ public class WallpaperAsynctask extends AsyncTask<Void, Void, Bitmap> {
         this.path = path;
         this.context = context;
         this.resultCallback = resultCallback;
+    }
+
+    /**
+     * Sets a drawable already on screen, such as a downloaded gallery image, instead of a resource.
+     */
+    public WallpaperAsynctask(Context context, ResultCallback resultCallback, Drawable drawable) {
+        this(context, resultCallback, 0);
+        this.drawable = drawable;
     }
 
 
@@ -37,7 +46,7 @@ public class WallpaperAsynctask extends AsyncTask<Void, Void, Bitmap> {
     @Override
     protected Bitmap doInBackground(Void... params) {
 
-        Drawable drawable = context.getResources().getDrawable(path);
+        Drawable drawable = this.drawable != null ? this.drawable : context.getResources().getDrawable(path);
         Bitmap  bitmap = ((BitmapDrawable) drawable).getBitmap();
         try {
             WallpaperManager wp = WallpaperManager.getInstance(context);

@@ -23,7 +23,7 @@ public class Utils {
     }
 
     public static String getImagePath(Object imageId) {
-        return "http://203.0.113.10:8080/gmd/api/file/" + imageId;
+        return Constants.SERVER_URL + "file/" + imageId;
     }
 
     public static String getYouTubeImagePath(String videoId) {
@@ -49,7 +49,7 @@ public class Utils {
 
     public static String getThumbnailUrl(Song song) {
         // A thumbnail of zero or less falls back to the cover image on the server.
-        return song.getThumbnail() <= 0 ? NortavanUtils.getInstance().getImageFullPath(song.getCoverImageId(), "http://203.0.113.10:8080/gmd/api/file/") : Utils.getImagePath(song.getThumbnail());
+        return song.getThumbnail() <= 0 ? NortavanUtils.getInstance().getImageFullPath(song.getCoverImageId(), Constants.SERVER_URL + "file/") : Utils.getImagePath(song.getThumbnail());
     }
 
     public static Bitmap getDefaultAlbumArt(Context context, int thumbnailId) {
