@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import bbserver.ContentServer;
 import in.nortavan.bbmovie.dto.Featured;
 import in.nortavan.bbmovie.manager.DbManager;
 import org.junit.BeforeClass;
@@ -24,7 +23,7 @@ public class StartApp {
 
     @BeforeClass
     public static void startServer() {
-        ContentServer.ensureStarted();
+        TestSupport.startServer();
     }
 
     @Test
