@@ -25,6 +25,7 @@ public class WebViewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view);
         setToolBar(getString(R.string.app_name), false);
+        initMusicPlayerView();
 
         webView = (WebView) findViewById(R.id.webView);
         webView.setWebViewClient(new MyBrowser());
