@@ -12,7 +12,7 @@ explode() {
     for aar in "$1"/*.aar; do
         [ -f "$aar" ] || continue
         dir=${aar%.aar}
-        rm -rf "$dir"; unzip -q "$aar" -d "$dir"
+        rm -rf "$dir"; unzip -q -o "$aar" -d "$dir"
         for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
             if [ -f "$jar" ]; then unzip -q -o "$jar" -d "$2"; fi
         done
