@@ -1,4 +1,4 @@
-// Stand-in for com.desmond.parallaxviewpager: a FragmentStatePagerAdapter with a fixed number of pages, without parallax.
+// Replacement of com.desmond.parallaxviewpager, written for this app: a FragmentStatePagerAdapter with a fixed number of pages, without parallax.
 package com.desmond.parallaxviewpager;
 
 import android.support.v4.app.FragmentManager;
