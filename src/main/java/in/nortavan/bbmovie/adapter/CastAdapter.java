@@ -27,25 +27,13 @@ import java.util.List;
  */
 public class CastAdapter extends ArrayAdapter<Integer> {
 
-    private Integer[] galleryImages;
     private Context context;
 
     private ImageLoadingListener loadingListener = new AnimateFirstDisplayListener();
 
     public CastAdapter(Context context, int resource, Integer[] galleryImages) {
         super(context, resource, galleryImages);
-        this.galleryImages = galleryImages;
         this.context = context;
-    }
-
-    @Override
-    public Integer getItem(int position) {
-        return galleryImages[position];
-    }
-
-    @Override
-    public int getCount() {
-        return galleryImages.length;
     }
 
     @Override
