@@ -125,6 +125,13 @@ public class FanWallTest {
         TestSupport.finishBackgroundWork();
         assertEquals(PAGE_ONE, ids(list));
         assertEquals(PAGE_ONE, ids((ListView) openTopic().findViewById(R.id.listview)));
+
+        list.getAdapter().getView(0, null, list).performClick();
+        TestSupport.finishBackgroundWork();
+        message.setText("Posted after the earlier posts");
+        activity.findViewById(R.id.sendBtn).performClick();
+        TestSupport.finishBackgroundWork();
+        assertEquals("[1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 15]", ids(list));
     }
 
     @Test

@@ -68,7 +68,7 @@ public class PostListActivity extends BaseActivity implements
     private int totalItemCount = -1;
     /**
      * Page counter sent with each request. It starts at 1, grows by one per header tap, and
-     * onResume resets it to 1.
+     * onResume and an accepted post reset it to 1.
      */
     private int skip = 1;
     private ListView mListView;
@@ -269,6 +269,7 @@ public class PostListActivity extends BaseActivity implements
             CommonResponse commonResponse = (CommonResponse) object;
             if (commonResponse.getCode() == 2000) {
                 msgET.setText("");
+                skip = 1;
                 makeRequest(false);
             }
         }
