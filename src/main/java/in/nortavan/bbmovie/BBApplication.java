@@ -3,6 +3,7 @@ package in.nortavan.bbmovie;
 import android.app.Application;
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.os.Handler;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
@@ -26,6 +27,15 @@ public class BBApplication extends Application {
 
     private static BBApplication instance;
     private Tracker tracker;
+    private final Handler adHandler = new Handler();
+    /** Every interval, the resumed screen's ad receiver gets an AD_BROADCAST, on the main thread. */
+    private final Runnable adBroadcast = new Runnable() {
+        @Override
+        public void run() {
+            sendBroadcast(new Intent("AD_BROADCAST"));
+            adHandler.postDelayed(this, Constants.AD_BROADCAST_INTERVAL);
+        }
+    };
 
     public static BBApplication getInstance() {
         return instance;
@@ -41,6 +51,7 @@ public class BBApplication extends Application {
         new GetFeaturedAsynctask(this).execute();
         new GetSongsAsynctask(this).execute();
         registerForPush();
+        adHandler.postDelayed(adBroadcast, Constants.AD_BROADCAST_INTERVAL);
     }
 
     /**

@@ -21,8 +21,10 @@ import in.nortavan.bbmovie.activity.HomeActivity;
 import in.nortavan.bbmovie.activity.WebViewActivity;
 import in.nortavan.bbmovie.adapter.ImagePagerAdapter;
 import in.nortavan.bbmovie.adapter.ViewPagerAdapter;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import in.nortavan.bbmovie.utils.Constants;
 import java.io.File;
+import java.util.function.BooleanSupplier;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,7 +104,7 @@ public class GalleryTest {
         assertEquals("https://www.facebook.com/ExampleDirector/?fref=ts", like.getStringExtra("imageUrl"));
 
         viewer.findViewById(R.id.galleryDownloadIcon).performClick();
-        awaitToast();
+        await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Image saved.", ShadowToast.getTextOfLatestToast());
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                 viewer.getString(R.string.app_name) + "/205.jpg");
@@ -110,14 +112,16 @@ public class GalleryTest {
 
         ImageView shown = (ImageView) ((ImagePagerAdapter) images.getAdapter()).getCurrentFragment().getView()
                 .findViewById(R.id.fullImageIV);
+        await(() -> ImageLoader.getInstance().getLoadingUriForView(shown) == null);
         viewer.findViewById(R.id.setWallpaperIcon).performClick();
         TestSupport.finishBackgroundWork();
         assertSame(((BitmapDrawable) shown.getDrawable()).getBitmap(), RecordingWallpaperManager.wallpaper);
         assertEquals("Wallpaper set successfully.", ShadowToast.getTextOfLatestToast());
     }
 
-    private static void awaitToast() throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 30000; ShadowToast.getLatestToast() == null
+    /** Runs the main looper until the image loader's threads have done what the test waits for. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 30000; !done.getAsBoolean()
                 && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();

@@ -22,6 +22,7 @@ import in.nortavan.bbmovie.activity.SocialActivity;
 import in.nortavan.bbmovie.activity.SongsActivity;
 import in.nortavan.bbmovie.activity.VideosActivity;
 import in.nortavan.bbmovie.utils.Constants;
+import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -114,7 +115,7 @@ public class HomeTest {
     }
 
     @Test
-    public void everySecondAdBroadcastAsksForAnInterstitialUnlessAVideoPlays() {
+    public void everySecondAdIntervalAsksForAnInterstitialUnlessAVideoPlays() {
         View banner = home.findViewById(R.id.adViewBanner);
         home.setYouTubePlaying(true);
         sendAdBroadcast();
@@ -126,10 +127,11 @@ public class HomeTest {
         assertEquals(View.VISIBLE, banner.getVisibility());
         sendAdBroadcast();
         assertEquals("the interstitial request hides the banner", View.GONE, banner.getVisibility());
+        assertFalse("its failed load leaves Home open", home.isFinishing());
     }
 
+    /** The app's own broadcast, sent once the main looper's clock passes one interval. */
     private static void sendAdBroadcast() {
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("AD_BROADCAST"));
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(Constants.AD_BROADCAST_INTERVAL, TimeUnit.MILLISECONDS);
     }
 }

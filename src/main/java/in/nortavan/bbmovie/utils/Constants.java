@@ -20,4 +20,6 @@ public class Constants {
     public static final String VIEW_VIDEO_COUNT = "VIEW_VIDEO_COUNT";
 
     public static final int PAGE_SIZE = 10;
+    /** Milliseconds between the AD_BROADCASTs that BBApplication sends to the screens. */
+    public static final long AD_BROADCAST_INTERVAL = 60 * 1000;
 }
