@@ -7,6 +7,8 @@ import in.nortavan.bbmovie.dto.Gallery;
 import in.nortavan.bbmovie.dto.GalleryGroupMeta;
 import in.nortavan.bbmovie.dto.Song;
 import in.nortavan.bbmovie.dto.Star;
+import in.nortavan.bbmovie.dto.Video;
+import in.nortavan.bbmovie.dto.VideoGroupMeta;
 import in.nortavan.bbmovie.manager.DbManager;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -17,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** DbManager's rules over the SQLite store: upserts, the group filter, the songs' order, delete all. */
+/** DbManager's rules over the SQLite store: upserts, the group filters, the songs' order, delete all. */
 @RunWith(RobolectricTestRunner.class)
 public class DbTest {
 
@@ -60,12 +62,25 @@ public class DbTest {
     @Test
     public void galleriesAreFilteredByGroupAndSongsComeInIndexOrder() {
         db.deleteGallerys();
-        db.addGallerys(Arrays.asList(gallery(1L, 1), gallery(2L, 2), gallery(3L, 1)));
+        db.addGallerys(Arrays.asList(gallery(1L, 1), gallery(2L, 2), gallery(3L, 1), gallery(4L, 1, 2)));
         List<Long> group1 = new ArrayList<>();
         for (Gallery gallery : db.getGallerysByGroupId(1)) {
             group1.add(gallery.getId());
         }
-        assertEquals(Arrays.asList(1L, 3L), group1);
+        assertEquals(Arrays.asList(1L, 3L, 4L), group1);
+        assertEquals(2, db.getGallerysByGroupId(2).size());
+
+        db.deleteVideos();
+        VideoGroupMeta songs = new VideoGroupMeta();
+        songs.setGroupId(1);
+        VideoGroupMeta trailers = new VideoGroupMeta();
+        trailers.setGroupId(2);
+        Video video = new Video();
+        video.setVideoId(7L);
+        video.setVideoGroups(Arrays.asList(songs, trailers));
+        db.addVideos(Arrays.asList(video));
+        assertEquals(Long.valueOf(7), db.getVideosByGroupId(1).get(0).getVideoId());
+        assertEquals(1, db.getVideosByGroupId(2).size());
 
         db.deleteSongs();
         for (int index : new int[] {2, 0, 1}) {
@@ -89,12 +104,16 @@ public class DbTest {
         return featured;
     }
 
-    private static Gallery gallery(Long id, int groupId) {
-        GalleryGroupMeta group = new GalleryGroupMeta();
-        group.setGroupId(groupId);
+    private static Gallery gallery(Long id, int... groupIds) {
+        List<GalleryGroupMeta> groups = new ArrayList<>();
+        for (int groupId : groupIds) {
+            GalleryGroupMeta group = new GalleryGroupMeta();
+            group.setGroupId(groupId);
+            groups.add(group);
+        }
         Gallery gallery = new Gallery();
         gallery.setId(id);
-        gallery.setGalleryGroups(Arrays.asList(group));
+        gallery.setGalleryGroups(groups);
         return gallery;
     }
 }

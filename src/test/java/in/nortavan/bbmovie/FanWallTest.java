@@ -26,6 +26,7 @@ import in.nortavan.bbmovie.dto.FanWallTopic;
 import in.nortavan.bbmovie.interfaces.ResultCallback;
 import in.nortavan.utils.NortavanUtils;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -37,7 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class FanWallTest {
@@ -145,6 +145,7 @@ public class FanWallTest {
         activity.findViewById(R.id.sendBtn).performClick();
         TestSupport.finishBackgroundWork();
         assertEquals("Not with that password", message.getText().toString());
+        assertEquals("Something went wrong.", ShadowToast.getTextOfLatestToast());
         assertEquals(PAGE_ONE, ids((ListView) openTopic().findViewById(R.id.listview)));
 
         final List<Object> passedOn = new ArrayList<>();
@@ -167,8 +168,31 @@ public class FanWallTest {
         DeletePostAsynctask delete = new DeletePostAsynctask(context(), recorder, 999L);
         delete.execute();
         TestSupport.finishBackgroundWork();
-        assertEquals("No such post", ReflectionHelpers.getField(delete, "erreoMsg"));
-        assertTrue(passedOn.isEmpty());
+        assertEquals(Arrays.asList("No such post"), passedOn);
+    }
+
+    @Test
+    public void failedSignInAndLoadsAreShown() throws Exception {
+        PostListActivity activity = openTopic();
+        activity.findViewById(R.id.sendBtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sign_in_button).performClick();
+        ShadowActivity.IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_OK,
+                GoogleSignInResult.buildResultIntent(new GoogleSignInAccount("42", "")));
+        TestSupport.finishBackgroundWork();
+        assertEquals("googleUserId and accessToken are required", ShadowToast.getTextOfLatestToast());
+
+        TestSupport.startServer().stop();
+        try {
+            Robolectric.buildActivity(ForumListActivity.class).setup();
+            TestSupport.finishBackgroundWork();
+            assertEquals("Something went wrong.", ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+            openTopic();
+            assertEquals("Something went wrong.", ShadowToast.getTextOfLatestToast());
+        } finally {
+            TestSupport.startServer();
+        }
     }
 
     private static PostListActivity openTopic() throws Exception {

@@ -22,6 +22,8 @@ import in.nortavan.bbmovie.activity.SocialActivity;
 import in.nortavan.bbmovie.activity.SongsActivity;
 import in.nortavan.bbmovie.activity.VideosActivity;
 import in.nortavan.bbmovie.utils.Constants;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -30,7 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -120,14 +124,40 @@ public class HomeTest {
         home.setYouTubePlaying(true);
         sendAdBroadcast();
         sendAdBroadcast();
-        assertEquals(View.VISIBLE, banner.getVisibility());
-
         home.setYouTubePlaying(false);
         sendAdBroadcast();
-        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertEquals(0, interstitialRequests());
         sendAdBroadcast();
-        assertEquals("the interstitial request hides the banner", View.GONE, banner.getVisibility());
-        assertFalse("its failed load leaves Home open", home.isFinishing());
+        assertEquals(1, interstitialRequests());
+        assertEquals("its failed load shows the banner again", View.VISIBLE, banner.getVisibility());
+        assertFalse("and leaves Home open", home.isFinishing());
+    }
+
+    @Test
+    public void closingHomeStopsItsPageTimer() throws Exception {
+        Set<Thread> timers = timerThreads();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        Set<Thread> started = timerThreads();
+        started.removeAll(timers);
+        assertEquals(1, started.size());
+        controller.pause().stop().destroy();
+        Thread timer = started.iterator().next();
+        timer.join(5000);
+        assertFalse(timer.isAlive());
+    }
+
+    private static Set<Thread> timerThreads() {
+        Set<Thread> timers = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-")) {
+                timers.add(thread);
+            }
+        }
+        return timers;
+    }
+
+    private static long interstitialRequests() {
+        return ShadowLog.getLogsForTag("unity").stream().filter(log -> log.msg.equals("UX_INTERSTITIAL called")).count();
     }
 
     /** The app's own broadcast, sent once the main looper's clock passes one interval. */

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.*;
 import in.jaltano.bb.service.BBMusicService;
 import in.nortavan.bbmovie.activity.SongsActivity;
+import in.nortavan.bbmovie.dto.Song;
 import java.time.Duration;
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -56,6 +57,7 @@ public class PlayerTest {
     public void barPlaysPausesAndSkipsWithWrapAround() throws Exception {
         play(3);
         assertEquals("9 Drums at Dusk", bar());
+        Song firstSong = service.getSong();
         MediaPlayer first = service.getMediaPlayer();
         assertEquals(R.drawable.song_pause_button_bg, playIcon());
         click(R.id.playIV);
@@ -68,8 +70,12 @@ public class PlayerTest {
         assertEquals("6 Morning Over the River", bar());
         assertTrue(service.getMediaPlayer().isPlaying());
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        assertFalse("the song left is no longer marked as playing", firstSong.isPlaying());
+        MediaPlayer second = service.getMediaPlayer();
+        click(R.id.playIV);
         click(R.id.previousIV);
         assertEquals("9 Drums at Dusk", bar());
+        assertEquals("a paused player is released too", ShadowMediaPlayer.State.END, shadowOf(second).getState());
     }
 
     @Test
@@ -85,7 +91,10 @@ public class PlayerTest {
         assertEquals(9L, (long) service.getSong().getSongId());
         press(big, R.id.status_bar_next);
         assertEquals(6L, (long) service.getSong().getSongId());
+        press(big, R.id.status_bar_play);
+        assertFalse("play while preparing waits for the player", service.isPlaying());
         idle();
+        assertTrue(service.isPlaying());
         press(big, R.id.status_bar_play);
         assertFalse(service.getMediaPlayer().isPlaying());
         press(big, R.id.status_bar_play);
@@ -94,6 +103,10 @@ public class PlayerTest {
         press(big, R.id.status_bar_collapse);
         assertFalse(service.getMediaPlayer().isPlaying());
         assertTrue(shadowOf(service).isForegroundStopped());
+
+        service = Robolectric.setupService(BBMusicService.class);
+        press(big, R.id.status_bar_play);
+        assertNull("a restarted service has nothing to play", service.getMediaPlayer());
     }
 
     private void press(View notification, int id) {

@@ -17,6 +17,7 @@ import in.nortavan.bbmovie.activity.HomeActivity;
 import in.nortavan.bbmovie.activity.SettingActivity;
 import in.nortavan.bbmovie.activity.SocialActivity;
 import in.nortavan.bbmovie.activity.WebViewActivity;
+import in.nortavan.bbmovie.adapter.SocialAdapter;
 import in.nortavan.utils.NortavanUtils;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -61,13 +62,23 @@ public class ScreensTest {
 
     @Test
     public void socialPagesLoadInTheWebViewAndWebViewActivityOpensItsLink() {
-        View row = firstRow(open(SocialActivity.class, R.id.socialButton));
+        SocialActivity social = open(SocialActivity.class, R.id.socialButton);
+        View row = firstRow(social);
         WebView web = row.findViewById(R.id.webView);
         assertEquals(FACEBOOK, shadowOf(web).getLastLoadedUrl());
         row.findViewById(R.id.twitterButton).performClick();
         assertEquals(TWITTER, shadowOf(web).getLastLoadedUrl());
         row.findViewById(R.id.fbButton).performClick();
         assertEquals(FACEBOOK, shadowOf(web).getLastLoadedUrl());
+
+        ListView list = (ListView) row.getParent();
+        SocialAdapter twoRows = new SocialAdapter(social, social, 0, new Integer[] {1, 2});
+        list.setAdapter(twoRows);
+        shadowOf(list).populateItems();
+        View first = list.getChildAt(0);
+        twoRows.getView(1, null, list);
+        first.findViewById(R.id.twitterButton).performClick();
+        assertEquals("the tapped row's page changes", TWITTER, shadowOf((WebView) first.findViewById(R.id.webView)).getLastLoadedUrl());
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
                 .putExtra("imageUrl", "https://example.org/page");

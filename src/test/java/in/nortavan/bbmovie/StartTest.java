@@ -52,7 +52,7 @@ public class StartTest {
         DbManager db = DbManager.getInstance(app);
         assertEquals(3, db.getVideos().size());
         assertEquals(2, db.getVideosByGroupId(1).size());
-        assertEquals(5, db.getGallerys().size());
+        assertEquals("a gallery in two groups has a row in each", 6, db.getGallerys().size());
         assertEquals(3, db.getStars().size());
         assertEquals(2, db.getMovieInfos().size());
         assertEquals(2, db.getCallerTones().size());

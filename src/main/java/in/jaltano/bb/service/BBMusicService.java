@@ -130,9 +130,9 @@ public class BBMusicService extends Service implements
 
     public void initMediaPlayer() {
         try {
-            // The old player is released through onDestroy only while Playing; onDestroy also
-            // leaves mState at Retrieving.
-            if (isPlaying()) {
+            // Any old player, playing, paused or still preparing, is released through onDestroy,
+            // which leaves mState at Retrieving.
+            if (mMediaPlayer != null) {
                 onDestroy();
             }
             mMediaPlayer = MediaPlayer.create(getApplicationContext(), mUrl);
@@ -151,7 +151,7 @@ public class BBMusicService extends Service implements
     private void initSreamingPlayer() {
         try {
 
-            if (isPlaying()) {
+            if (mMediaPlayer != null) {
                 onDestroy();
             }
 
@@ -171,6 +171,9 @@ public class BBMusicService extends Service implements
             mMediaPlayer.prepareAsync();
 
         } catch (Exception e) {
+            // An unusable data source leaves no player to prepare: mState stays Retrieving.
+            e.printStackTrace();
+            return;
         }
         mState = State.Preparing;
     }
@@ -298,10 +301,14 @@ public class BBMusicService extends Service implements
     }
 
     /**
-     * Copies the song into the static fields, clears the picture URL and starts a background cover
-     * fetch that redraws the notification when it finishes.
+     * Marks the previous song as not playing, copies the song into the static fields, clears the
+     * picture URL and starts a background cover fetch that redraws the notification when it
+     * finishes.
      */
     public void setSong(Song song) {
+        if (this.song != null) {
+            this.song.setPlaying(false);
+        }
         this.song = song;
         mUrl = song.getFileId();
         mStreamingUrl = song.getStreamUrlRtsp();
@@ -344,9 +351,10 @@ public class BBMusicService extends Service implements
                     switchSong(song);
                 }
             } else if (action.equals("com.marothiatechs.customnotification.action.play")) {
+                // Only a paused or finished player can start; one still preparing starts by itself.
                 if (isPlaying()) {
                     pauseMusic();
-                } else {
+                } else if (mState.equals(State.Paused) || mState.equals(State.Stopped)) {
                     startMusic();
                 }
             } else if (action.equals("com.marothiatechs.customnotification.action.next")) {
@@ -484,7 +492,9 @@ public class BBMusicService extends Service implements
     }
 
     private void setBitmapFromUrl() {
-        // The download runs off the main thread because Android forbids network access there.
+        // The download runs off the main thread because Android forbids network access there. It
+        // keeps the song it was started for, even if another is chosen meanwhile.
+        final Song song = this.song;
         Thread thread = new Thread(new Runnable() {
 
             @Override
@@ -498,6 +508,8 @@ public class BBMusicService extends Service implements
                     // decodeStream returns null for undecodable data, which leaves the launcher
                     // icon as the art.
                     Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                    input.close();
+                    connection.disconnect();
                     song.setThumbnailBitmap(myBitmap);
                 } catch (Exception e) {
                     e.printStackTrace();

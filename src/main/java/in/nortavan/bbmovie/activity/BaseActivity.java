@@ -155,6 +155,7 @@ public class BaseActivity extends ActionBarActivity implements View.OnClickListe
                 getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             } else {
                 getSupportActionBar().setDisplayShowHomeEnabled(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
         }
     }
@@ -291,8 +292,10 @@ public class BaseActivity extends ActionBarActivity implements View.OnClickListe
             // The service instance and its current song must both exist here.
             case R.id.playIV:
                 song = musicService.getSong();
+                // A song still preparing starts by itself once it is ready.
                 if(!song.isPlaying()){
-                    musicService.startMusic();
+                    if(musicService.mState == BBMusicService.State.Paused || musicService.mState == BBMusicService.State.Stopped)
+                        musicService.startMusic();
                 }else{
                     musicService.pauseMusic();
                 }
@@ -431,6 +434,8 @@ public class BaseActivity extends ActionBarActivity implements View.OnClickListe
 
         @Override
         public VmaxAdView didFailedToLoadAd(String message) {
+            // The interstitial request hid the banner; it comes back when no interstitial shows.
+            adViewBanner.setVisibility(View.VISIBLE);
             if(BaseActivity.this instanceof HomeActivity && closeApp){
                 finish();
             }
@@ -442,6 +447,7 @@ public class BaseActivity extends ActionBarActivity implements View.OnClickListe
 
             // Dismissal starts a fresh two-broadcast cycle.
             showAd = false;
+            adViewBanner.setVisibility(View.VISIBLE);
 
             if(BaseActivity.this instanceof HomeActivity && closeApp){
                 finish();

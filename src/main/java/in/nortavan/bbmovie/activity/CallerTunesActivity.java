@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import in.jaltano.bb.service.BBMusicService;
 import in.nortavan.bbmovie.BBApplication;
@@ -117,7 +118,7 @@ public class CallerTunesActivity extends BaseActivity implements OnEventListener
     }
 
     /**
-     * Every ringtone is written to the same ringtones/ringtone.mp3 path. Failures are only logged.
+     * Every ringtone is written to the same ringtones/ringtone.mp3 path. A failure shows a toast.
      */
     private void setRingTone(Song song){
         String imgPath = Environment.getExternalStorageDirectory() + "/ringtones";// is the app dir
@@ -132,6 +133,7 @@ public class CallerTunesActivity extends BaseActivity implements OnEventListener
             NortavanUtils.getInstance().setSoundFileAsRingtone(this, imgPath);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "The ringtone could not be set.", Toast.LENGTH_SHORT).show();
         }
     }
 

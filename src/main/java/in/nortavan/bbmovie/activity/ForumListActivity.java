@@ -3,9 +3,11 @@ package in.nortavan.bbmovie.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import in.nortavan.bbmovie.R;
 import in.nortavan.bbmovie.adapter.ForumAdapter;
@@ -98,6 +100,6 @@ public class ForumListActivity extends BaseActivity implements AdapterView.OnIte
 
     @Override
     public void onErrorListener(Object object) {
-
+        Toast.makeText(context, TextUtils.isEmpty((String) object) ? "Something went wrong." : (String) object, Toast.LENGTH_SHORT).show();
     }
 }

@@ -37,6 +37,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 	private HeaderPagerAdapter headerPagerAdapter;
 	private ViewPager viewPager;
 	private CirclePageIndicator mIndicator;
+	private Timer timer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -66,10 +67,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 	}
 
 	private void pageSwitcher(int seconds) {
-		Timer timer = new Timer();
+		timer = new Timer();
 		// The first tick runs at once (delay 0), then repeats every seconds * 1000 ms, so 20 gives
 		// 20000 ms. The Timer runs on its own thread, which is why RemindTask posts its work to
-		// the UI thread.
+		// the UI thread. onDestroy cancels it.
 		timer.scheduleAtFixedRate(new RemindTask(), 0, seconds * 1000);
 	}
 
@@ -104,6 +105,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 	protected void onResume() {
 		super.onResume();
 		Utils.startTracker("HomeActivity");
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 
 	@Override

@@ -348,7 +348,7 @@ public class PostListActivity extends BaseActivity implements
 
     @Override
     public void onErrorListener(Object object) {
-
+        Toast.makeText(context, TextUtils.isEmpty((String) object) ? "Something went wrong." : (String) object, Toast.LENGTH_SHORT).show();
     }
 
     @Override

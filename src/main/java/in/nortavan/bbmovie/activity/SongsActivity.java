@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import in.jaltano.bb.service.BBMusicService;
 import in.nortavan.bbmovie.BBApplication;
@@ -112,8 +113,8 @@ public class SongsActivity extends BaseActivity implements OnEventListener {
     }
 
     /**
-     * Always writes the same file, so each call overwrites the previous ringtone copy. Copy or set
-     * failures are only printed.
+     * Always writes the same file, so each call overwrites the previous ringtone copy. A copy or set
+     * failure shows a toast.
      */
     private void setRingTone(Song song) {
         final String path = Environment.getExternalStorageDirectory() + "/examplemusic";
@@ -128,6 +129,7 @@ public class SongsActivity extends BaseActivity implements OnEventListener {
             NortavanUtils.getInstance().setSoundFileAsRingtone(this, tempFile);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "The ringtone could not be set.", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -22,7 +22,7 @@ public class SocialAdapter extends ArrayAdapter<Integer> implements View.OnClick
     private Integer[] galleryImages;
     private Context context;
     /**
-     * Holds the WebView of the most recently bound row, so button clicks load into that one.
+     * Holds the WebView that the next page loads into: the bound row's, then the clicked row's.
      */
     private WebView webView;
 
@@ -66,6 +66,8 @@ public class SocialAdapter extends ArrayAdapter<Integer> implements View.OnClick
         // Twitter button.
         openFB();
 
+        fbButton.setTag(webView);
+        twitterButton.setTag(webView);
         fbButton.setOnClickListener(this);
         twitterButton.setOnClickListener(this);
 
@@ -84,6 +86,7 @@ public class SocialAdapter extends ArrayAdapter<Integer> implements View.OnClick
 
     @Override
     public void onClick(View v) {
+        webView = (WebView) v.getTag();
         switch (v.getId()) {
             case R.id.fbButton:
                 openFB();

@@ -53,6 +53,8 @@ public class DeletePostAsynctask extends AsyncTask<String, String, CommonRespons
     protected void onPostExecute(CommonResponse commonResponse) {
         if (commonResponse != null) {
             resultCallBack.onResultListener(commonResponse);
+        } else {
+            resultCallBack.onErrorListener(erreoMsg);
         }
     }
 

@@ -52,6 +52,8 @@ public class DownloadNotifaicationImage extends AsyncTask<Void, Void, Bitmap> {
                 connection.connect();
                 InputStream input = connection.getInputStream();
                 bitmap = BitmapFactory.decodeStream(input);
+                input.close();
+                connection.disconnect();
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();

@@ -118,18 +118,15 @@ public class GetPostsAsynctask extends AsyncTask<String, String, List<FanWallPos
                 mdialog.dismiss();
         }
 
-        if (null != o) {
-
-            if (o != null) {
-                resultCallBack.onResultListener(o);
-                onRefreshListener.onRefresh(state);
-                if(skip>1) {
-                    onRefreshListener.onRefresh(o.size() - oldCount);
-                }
-            } else {
-                resultCallBack.onErrorListener("Something went wrong.");
+        if (o != null) {
+            resultCallBack.onResultListener(o);
+            onRefreshListener.onRefresh(state);
+            if(skip>1) {
+                onRefreshListener.onRefresh(o.size() - oldCount);
             }
-
+        } else {
+            resultCallBack.onErrorListener("Something went wrong.");
+            onRefreshListener.onRefresh(false);
         }
 
     }

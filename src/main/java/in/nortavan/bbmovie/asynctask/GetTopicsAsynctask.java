@@ -79,6 +79,8 @@ public class GetTopicsAsynctask extends AsyncTask<String, String, List<FanWallTo
 
             resultCallBack.onResultListener(o);
 
+        } else {
+            resultCallBack.onErrorListener(erreoMsg);
         }
 
     }

@@ -77,6 +77,8 @@ public class GoogleSignInAsynctask extends AsyncTask<String, String, LoginData> 
             resultCallback.onResultListener(o);
 
 
+        } else {
+            resultCallback.onErrorListener(erreoMsg);
         }
 
     }

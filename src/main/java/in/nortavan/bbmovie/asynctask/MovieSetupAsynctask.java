@@ -29,6 +29,10 @@ public class MovieSetupAsynctask extends AsyncTask<Void, Void, Boolean> {
             NortavanRestTemplate nortavanRestService = NortavanRestTemplate.getInstance(null, null);
             RestTemplate restTemplate = nortavanRestService.getRestTemplate(context);
             MovieSetupInfo movieSetupInfo = restTemplate.getForObject(Constants.SERVER_URL + "movie/setup/{movieId}", MovieSetupInfo.class, 4);
+            // An empty answer keeps the stored content.
+            if (movieSetupInfo == null) {
+                return false;
+            }
             cleanDb();
             if (movieSetupInfo != null) {
                 if (movieSetupInfo.getSongs() != null && !movieSetupInfo.getSongs().isEmpty()) {

@@ -73,6 +73,8 @@ public class PostOnWallAsynctask extends AsyncTask<String, String, CommonRespons
 
         if (listCommonResponse != null) {
             resultCallBack.onResultListener(listCommonResponse);
+        } else {
+            resultCallBack.onErrorListener(erreoMsg);
         }
     }
 

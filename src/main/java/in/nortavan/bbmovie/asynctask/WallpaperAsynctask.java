@@ -53,6 +53,7 @@ public class WallpaperAsynctask extends AsyncTask<Void, Void, Bitmap> {
             wp.setBitmap(bitmap);
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return bitmap;
     }

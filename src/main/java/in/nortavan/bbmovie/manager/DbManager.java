@@ -260,13 +260,13 @@ public class DbManager {
     }
 
     /**
-     * Same upsert, keyed on id, so the groupId written is whatever the object holds at the moment
-     * of the call.
+     * Same upsert, keyed on id and groupId, so a gallery in several groups keeps one row per group.
      */
     public long addGallery(Gallery gallery) {
         try {
             Criteria criteria = CriteriaFactory.create(Gallery.class);
             criteria.add(Restrictions.eq("id", gallery.getId()));
+            criteria.add(Restrictions.eq("groupId", gallery.getGroupId()));
             if (galleryDaoImpl.modify(gallery, criteria) == 0)
                 return galleryDaoImpl.add(gallery);
         } catch (Exception e) {
@@ -369,12 +369,14 @@ public class DbManager {
     }
 
     /**
-     * Same upsert, keyed on videoId.
+     * Same upsert, keyed on videoId and groupId, so a video in several groups keeps one row per
+     * group.
      */
     public long addVideo(Video video) {
         try {
             Criteria criteria = CriteriaFactory.create(Video.class);
             criteria.add(Restrictions.eq("videoId", video.getVideoId()));
+            criteria.add(Restrictions.eq("groupId", video.getGroupId()));
             if (videosDaoImpl.modify(video, criteria) == 0)
                 return videosDaoImpl.add(video);
         } catch (Exception e) {
