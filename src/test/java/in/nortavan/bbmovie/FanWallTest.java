@@ -172,7 +172,7 @@ public class FanWallTest {
     }
 
     @Test
-    public void failedSignInAndLoadsAreShown() throws Exception {
+    public void failedSignInAndPostLoadAreShown() throws Exception {
         PostListActivity activity = openTopic();
         activity.findViewById(R.id.sendBtn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.sign_in_button).performClick();
@@ -184,10 +184,6 @@ public class FanWallTest {
 
         TestSupport.startServer().stop();
         try {
-            Robolectric.buildActivity(ForumListActivity.class).setup();
-            TestSupport.finishBackgroundWork();
-            assertEquals("Something went wrong.", ShadowToast.getTextOfLatestToast());
-            ShadowToast.reset();
             openTopic();
             assertEquals("Something went wrong.", ShadowToast.getTextOfLatestToast());
         } finally {

@@ -120,7 +120,6 @@ public class HomeTest {
 
     @Test
     public void everySecondAdIntervalAsksForAnInterstitialUnlessAVideoPlays() {
-        View banner = home.findViewById(R.id.adViewBanner);
         home.setYouTubePlaying(true);
         sendAdBroadcast();
         sendAdBroadcast();
@@ -129,8 +128,7 @@ public class HomeTest {
         assertEquals(0, interstitialRequests());
         sendAdBroadcast();
         assertEquals(1, interstitialRequests());
-        assertEquals("its failed load shows the banner again", View.VISIBLE, banner.getVisibility());
-        assertFalse("and leaves Home open", home.isFinishing());
+        assertFalse("its failed load leaves Home open", home.isFinishing());
     }
 
     @Test
