@@ -29,12 +29,9 @@ public class MovieSetupAsynctask extends AsyncTask<Void, Void, Boolean> {
             NortavanRestTemplate nortavanRestService = NortavanRestTemplate.getInstance(null, null);
             RestTemplate restTemplate = nortavanRestService.getRestTemplate(context);
             MovieSetupInfo movieSetupInfo = restTemplate.getForObject(Constants.SERVER_URL + "movie/setup/{movieId}", MovieSetupInfo.class, 4);
-            // An empty answer keeps the stored content.
-            if (movieSetupInfo == null) {
-                return false;
-            }
-            cleanDb();
+            // An empty answer keeps the stored content and reports no success.
             if (movieSetupInfo != null) {
+                cleanDb();
                 if (movieSetupInfo.getSongs() != null && !movieSetupInfo.getSongs().isEmpty()) {
                     for(int i=0;i<movieSetupInfo.getSongs().size();i++) {
                         ((Song) movieSetupInfo.getSongs().get(i)).setSongIndex(i);
@@ -66,7 +63,7 @@ public class MovieSetupAsynctask extends AsyncTask<Void, Void, Boolean> {
                     }
                 }
             }
-            return true;
+            return movieSetupInfo != null;
         } catch (HttpClientErrorException hcex) {
             hcex.printStackTrace();
             if (hcex.getStatusCode().equals(HttpStatus.UNAUTHORIZED)) {
