@@ -21,6 +21,11 @@ public class CallerTunesTest {
     private BBMusicService service;
     private CallerTunesActivity activity;
 
+    @After
+    public void finishCoverFetches() throws InterruptedException {
+        TestSupport.finishCoverFetches();
+    }
+
     @BeforeClass
     public static void startServer() {
         TestSupport.startServer();

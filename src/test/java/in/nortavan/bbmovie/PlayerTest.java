@@ -23,6 +23,11 @@ public class PlayerTest {
     private BBMusicService service;
     private SongsActivity activity;
 
+    @After
+    public void finishCoverFetches() throws InterruptedException {
+        TestSupport.finishCoverFetches();
+    }
+
     @BeforeClass
     public static void startServer() {
         TestSupport.startServer();

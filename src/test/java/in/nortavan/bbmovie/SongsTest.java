@@ -29,6 +29,11 @@ public class SongsTest {
     private BBMusicService service;
     private SongsActivity activity;
 
+    @After
+    public void finishCoverFetches() throws InterruptedException {
+        TestSupport.finishCoverFetches();
+    }
+
     @BeforeClass
     public static void startServer() {
         TestSupport.startServer();

@@ -8,6 +8,7 @@ import android.os.Looper;
 import bbserver.ContentServer;
 import in.jaltano.bb.service.BBMusicService;
 import in.nortavan.bbmovie.dto.Song;
+import java.util.Map;
 import java.util.concurrent.FutureTask;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -42,6 +43,22 @@ public final class TestSupport {
             addMedia(song.getStreamUrlRtsp());
         }
         return Robolectric.setupService(BBMusicService.class);
+    }
+
+    /**
+     * Call from @After where a song was chosen: waits for the service's cover downloads and runs
+     * the notification refresh they post, so none of it runs in the next test's setup.
+     */
+    public static void finishCoverFetches() throws InterruptedException {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().startsWith(BBMusicService.class.getName() + "$")) {
+                    thread.getKey().join(30000);
+                    break;
+                }
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void addMedia(String url) {

@@ -22,6 +22,7 @@ import in.nortavan.bbmovie.activity.HomeActivity;
 import in.nortavan.bbmovie.activity.VideosActivity;
 import in.nortavan.bbmovie.activity.WebViewActivity;
 import in.nortavan.bbmovie.fragment.VideoListViewFragment;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideosTest {
+
+    @After
+    public void finishCoverFetches() throws InterruptedException {
+        TestSupport.finishCoverFetches();
+    }
 
     @BeforeClass
     public static void startServer() {
