@@ -45,17 +45,17 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		setContentView(R.layout.activity_home_new);
 		setToolBar(getResources().getString(R.string.app_name),null);
 		initMusicPlayerView();
-		((ImageView) findViewById(R.id.songsButton)).setOnClickListener(this);
-		((ImageView) findViewById(R.id.videosButton)).setOnClickListener(this);
-		((ImageView) findViewById(R.id.galleryButton)).setOnClickListener(this);
-		((ImageView) findViewById(R.id.callerTuneButton)).setOnClickListener(this);
-		((ImageView) findViewById(R.id.castCrewButton)).setOnClickListener(this);
-		((ImageView) findViewById(R.id.socialButton)).setOnClickListener(this);
-		((ImageView) findViewById(R.id.shareButton)).setOnClickListener(this);
-		((ImageView) findViewById(R.id.settingButton)).setOnClickListener(this);
-		((ImageView) findViewById(R.id.rateButton)).setOnClickListener(this);
-		((ImageView) findViewById(R.id.fanButton)).setOnClickListener(this);
-		((ImageView) findViewById(R.id.audioButton)).setOnClickListener(this);
+		findViewById(R.id.songsButton).setOnClickListener(this);
+		findViewById(R.id.videosButton).setOnClickListener(this);
+		findViewById(R.id.galleryButton).setOnClickListener(this);
+		findViewById(R.id.callerTuneButton).setOnClickListener(this);
+		findViewById(R.id.castCrewButton).setOnClickListener(this);
+		findViewById(R.id.socialButton).setOnClickListener(this);
+		findViewById(R.id.shareButton).setOnClickListener(this);
+		findViewById(R.id.settingButton).setOnClickListener(this);
+		findViewById(R.id.rateButton).setOnClickListener(this);
+		findViewById(R.id.fanButton).setOnClickListener(this);
+		findViewById(R.id.audioButton).setOnClickListener(this);
 
 
 		if (infoIcon != null) {

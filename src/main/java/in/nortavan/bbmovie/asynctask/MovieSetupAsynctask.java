@@ -6,7 +6,6 @@ import android.os.AsyncTask;
 
 import in.nortavan.bbmovie.BBApplication;
 import in.nortavan.bbmovie.dto.MovieSetupInfo;
-import in.nortavan.bbmovie.dto.Song;
 import in.nortavan.bbmovie.manager.DbManager;
 import in.nortavan.bbmovie.utils.Constants;
 import in.nortavan.rest.NortavanRestTemplate;
@@ -34,7 +33,7 @@ public class MovieSetupAsynctask extends AsyncTask<Void, Void, Boolean> {
                 cleanDb();
                 if (movieSetupInfo.getSongs() != null && !movieSetupInfo.getSongs().isEmpty()) {
                     for(int i=0;i<movieSetupInfo.getSongs().size();i++) {
-                        ((Song) movieSetupInfo.getSongs().get(i)).setSongIndex(i);
+                        movieSetupInfo.getSongs().get(i).setSongIndex(i);
                     }
                     dbManager.addSongs(movieSetupInfo.getSongs());
                 }

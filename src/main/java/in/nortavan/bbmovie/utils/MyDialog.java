@@ -21,8 +21,6 @@ import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -157,7 +155,7 @@ public class MyDialog {
             });
         }
 
-        ((Button) commonDialog.findViewById(R.id.rateUsButton)).setOnClickListener(new View.OnClickListener() {
+        commonDialog.findViewById(R.id.rateUsButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Uri marketUri = Uri.parse(Constants.APP_LINK);
@@ -165,7 +163,7 @@ public class MyDialog {
                 context.startActivity(marketIntent);
             }
         });
-        ((ImageView) commonDialog.findViewById(R.id.shareOnButton)).setOnClickListener(new View.OnClickListener() {
+        commonDialog.findViewById(R.id.shareOnButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
@@ -183,7 +181,7 @@ public class MyDialog {
 
             }
         });
-        ((ImageView) commonDialog.findViewById(R.id.shareOnFBButton)).setOnClickListener(new View.OnClickListener() {
+        commonDialog.findViewById(R.id.shareOnFBButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
@@ -275,7 +273,7 @@ public class MyDialog {
         commonDialog.setContentView(R.layout.subscrobe_dialog_layout);
         commonDialog.setCanceledOnTouchOutside(false);
         ((TextView) commonDialog.findViewById(R.id.titleTextView)).setText(title);
-        ((LinearLayout) commonDialog.findViewById(R.id.fbButton)).setOnClickListener(new View.OnClickListener() {
+        commonDialog.findViewById(R.id.fbButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // This requires the music service instance to exist, since pauseMusic is called on
@@ -288,7 +286,7 @@ public class MyDialog {
 
             }
         });
-        ((LinearLayout) commonDialog.findViewById(R.id.subscribeYouTubeButton)).setOnClickListener(new View.OnClickListener() {
+        commonDialog.findViewById(R.id.subscribeYouTubeButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 BBMusicService.getInstance().pauseMusic();
@@ -297,7 +295,7 @@ public class MyDialog {
             }
         });
 
-        ((LinearLayout) commonDialog.findViewById(R.id.rateUsButton)).setOnClickListener(new View.OnClickListener() {
+        commonDialog.findViewById(R.id.rateUsButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 BBMusicService.getInstance().pauseMusic();
@@ -330,7 +328,7 @@ public class MyDialog {
         final String[] mtsCallerToneCodes = context.getResources().getStringArray(R.array.mts_no);
         final Dialog alertDialog = new Dialog(context);
         LayoutInflater inflater = ((Activity) context).getLayoutInflater();
-        View convertView = (View) inflater.inflate(R.layout.custom_list_layout, null);
+        View convertView = inflater.inflate(R.layout.custom_list_layout, null);
         alertDialog.setContentView(convertView);
         // Unlike the other dialogs, no FEATURE_NO_TITLE is requested, so this title is shown.
         alertDialog.setTitle("Operator List");
