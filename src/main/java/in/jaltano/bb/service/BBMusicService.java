@@ -90,7 +90,7 @@ public class BBMusicService extends Service implements
                 startMusic();
             } else {
                 // The streaming player starts only from onPrepared, once prepareAsync finishes.
-                initSreamingPlayer();
+                initStreamingPlayer();
             }
             notifyMainActivity();
         }
@@ -148,7 +148,7 @@ public class BBMusicService extends Service implements
         mState = State.Preparing;
     }
 
-    private void initSreamingPlayer() {
+    private void initStreamingPlayer() {
         try {
 
             if (mMediaPlayer != null) {
@@ -381,11 +381,11 @@ public class BBMusicService extends Service implements
         if (this.song == null) {
             song = songs.get(0);
         } else {
-            int nexSong = this.song.getSongIndex() + 1;
-            if (nexSong > songs.size() - 1) {
-                nexSong = 0;
+            int nextIndex = this.song.getSongIndex() + 1;
+            if (nextIndex > songs.size() - 1) {
+                nextIndex = 0;
             }
-            song = songs.get(nexSong);
+            song = songs.get(nextIndex);
         }
         return song;
     }
@@ -398,11 +398,11 @@ public class BBMusicService extends Service implements
         List<Song> songs = BBApplication.getInstance().getSongs();
         Song song = null;
         if (this.song != null) {
-            int nexSong = this.song.getSongIndex() - 1;
-            if (nexSong < 0) {
-                nexSong = songs.size() - 1;
+            int previousIndex = this.song.getSongIndex() - 1;
+            if (previousIndex < 0) {
+                previousIndex = songs.size() - 1;
             }
-            song = songs.get(nexSong);
+            song = songs.get(previousIndex);
         }
         return song;
     }

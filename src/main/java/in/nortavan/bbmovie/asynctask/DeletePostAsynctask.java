@@ -17,7 +17,7 @@ public class DeletePostAsynctask extends AsyncTask<String, String, CommonRespons
     Long postId;
     private CommonResponse commonResponse;
     private Context context;
-    private String erreoMsg;
+    private String errorMsg;
     private ResultCallback resultCallBack;
 
     public DeletePostAsynctask(Context context, ResultCallback resultCallBack, Long postId) {
@@ -41,7 +41,7 @@ public class DeletePostAsynctask extends AsyncTask<String, String, CommonRespons
             hcex.printStackTrace();
         } catch (RestTenplateErrorResponse r) {
             CommonResponse errorResponse = r.getErrorResponse();
-            erreoMsg = (errorResponse != null) ? errorResponse.getMessage() : "";
+            errorMsg = (errorResponse != null) ? errorResponse.getMessage() : "";
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -54,7 +54,7 @@ public class DeletePostAsynctask extends AsyncTask<String, String, CommonRespons
         if (commonResponse != null) {
             resultCallBack.onResultListener(commonResponse);
         } else {
-            resultCallBack.onErrorListener(erreoMsg);
+            resultCallBack.onErrorListener(errorMsg);
         }
     }
 

@@ -19,7 +19,7 @@ import org.springframework.web.client.RestTemplate;
 public class GetFeaturedAsynctask extends AsyncTask<String, String, Featured> {
     private CommonResponse commonResponse;
     private Context context;
-    private String erreoMsg;
+    private String errorMsg;
     private ResultCallback resultCallBack;
 
     public GetFeaturedAsynctask(Context context) {
@@ -50,7 +50,7 @@ public class GetFeaturedAsynctask extends AsyncTask<String, String, Featured> {
             hcex.printStackTrace();
         } catch (RestTenplateErrorResponse r) {
             CommonResponse errorResponse = r.getErrorResponse();
-            erreoMsg = (errorResponse != null) ? errorResponse.getMessage() : "";
+            errorMsg = (errorResponse != null) ? errorResponse.getMessage() : "";
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -29,10 +29,10 @@ public class GetPostsAsynctask extends AsyncTask<String, String, List<FanWallPos
     boolean showprogress;
     private CommonResponse commonResponse;
     private Context context;
-    private String erreoMsg;
+    private String errorMsg;
     private ResultCallback resultCallBack;
     private ProgressDialog mdialog;
-    private boolean isDialogCancled = false;
+    private boolean isDialogCanceled = false;
     int skip;
     private OnRefreshListener onRefreshListener;
     private boolean state;
@@ -102,7 +102,7 @@ public class GetPostsAsynctask extends AsyncTask<String, String, List<FanWallPos
             hcex.printStackTrace();
         } catch (RestTenplateErrorResponse r) {
             CommonResponse errorResponse = r.getErrorResponse();
-            erreoMsg = (errorResponse != null) ? errorResponse.getMessage() : "";
+            errorMsg = (errorResponse != null) ? errorResponse.getMessage() : "";
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -113,7 +113,7 @@ public class GetPostsAsynctask extends AsyncTask<String, String, List<FanWallPos
     @Override
     protected void onPostExecute(List<FanWallPost> o) {
 
-        if (!isDialogCancled) {
+        if (!isDialogCanceled) {
             if (null != mdialog)
                 mdialog.dismiss();
         }

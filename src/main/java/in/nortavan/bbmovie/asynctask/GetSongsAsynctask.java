@@ -22,7 +22,7 @@ import org.springframework.web.client.RestTemplate;
 public class GetSongsAsynctask extends AsyncTask<String, String, SongResponses> {
     private CommonResponse commonResponse;
     private Context context;
-    private String erreoMsg;
+    private String errorMsg;
     private ResultCallback resultCallBack;
 
     public GetSongsAsynctask(Context context) {
@@ -55,7 +55,7 @@ public class GetSongsAsynctask extends AsyncTask<String, String, SongResponses> 
             hcex.printStackTrace();
         } catch (RestTenplateErrorResponse r) {
             CommonResponse errorResponse = r.getErrorResponse();
-            erreoMsg = (errorResponse != null) ? errorResponse.getMessage() : "";
+            errorMsg = (errorResponse != null) ? errorResponse.getMessage() : "";
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -21,10 +21,10 @@ import org.springframework.web.client.RestTemplate;
 public class GetTopicsAsynctask extends AsyncTask<String, String, List<FanWallTopic>> {
     private CommonResponse commonResponse;
     private Context context;
-    private String erreoMsg;
+    private String errorMsg;
     private ResultCallback resultCallBack;
     private ProgressDialog mdialog;
-    private boolean isDialogCancled = false;
+    private boolean isDialogCanceled = false;
 
     public GetTopicsAsynctask(Context context, ResultCallback resultCallBack) {
         this.context = context;
@@ -58,7 +58,7 @@ public class GetTopicsAsynctask extends AsyncTask<String, String, List<FanWallTo
             hcex.printStackTrace();
         } catch (RestTenplateErrorResponse r) {
             CommonResponse errorResponse = r.getErrorResponse();
-            erreoMsg = (errorResponse != null) ? errorResponse.getMessage() : "";
+            errorMsg = (errorResponse != null) ? errorResponse.getMessage() : "";
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -69,7 +69,7 @@ public class GetTopicsAsynctask extends AsyncTask<String, String, List<FanWallTo
     @Override
     protected void onPostExecute(List<FanWallTopic> o) {
 
-        if (!isDialogCancled) {
+        if (!isDialogCanceled) {
             if (null != mdialog)
                 mdialog.dismiss();
         }
@@ -80,7 +80,7 @@ public class GetTopicsAsynctask extends AsyncTask<String, String, List<FanWallTo
             resultCallBack.onResultListener(o);
 
         } else {
-            resultCallBack.onErrorListener(erreoMsg);
+            resultCallBack.onErrorListener(errorMsg);
         }
 
     }

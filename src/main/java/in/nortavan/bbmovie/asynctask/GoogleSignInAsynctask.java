@@ -18,9 +18,9 @@ import org.springframework.web.client.RestTemplate;
 
 public class GoogleSignInAsynctask extends AsyncTask<String, String, LoginData> {
     private Context context;
-    private String erreoMsg;
+    private String errorMsg;
     private ProgressDialog mdialog;
-    private boolean isDialogCancled = false;
+    private boolean isDialogCanceled = false;
     private String googleUserId;
     private String accessToken;
     ResultCallback resultCallback;
@@ -54,7 +54,7 @@ public class GoogleSignInAsynctask extends AsyncTask<String, String, LoginData> 
             hcex.printStackTrace();
         } catch (RestTenplateErrorResponse r) {
             CommonResponse errorResponse = r.getErrorResponse();
-            erreoMsg = (errorResponse != null) ? errorResponse.getMessage() : "";
+            errorMsg = (errorResponse != null) ? errorResponse.getMessage() : "";
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -65,7 +65,7 @@ public class GoogleSignInAsynctask extends AsyncTask<String, String, LoginData> 
     @Override
     protected void onPostExecute(LoginData o) {
 
-        if (!isDialogCancled) {
+        if (!isDialogCanceled) {
             if (null != mdialog)
                 mdialog.dismiss();
         }
@@ -78,7 +78,7 @@ public class GoogleSignInAsynctask extends AsyncTask<String, String, LoginData> 
 
 
         } else {
-            resultCallback.onErrorListener(erreoMsg);
+            resultCallback.onErrorListener(errorMsg);
         }
 
     }

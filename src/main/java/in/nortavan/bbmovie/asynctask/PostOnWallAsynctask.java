@@ -19,12 +19,12 @@ import org.springframework.web.client.RestTemplate;
 public class PostOnWallAsynctask extends AsyncTask<String, String, CommonResponse> {
 
 
-    private boolean isDialogCancled =false;
+    private boolean isDialogCanceled =false;
     private ProgressDialog mdialog;
     private Context context;
     private ResultCallback resultCallBack;
     FanWallPost fanWallPost;
-    private String erreoMsg;
+    private String errorMsg;
     String userName;
     String  password;
     public PostOnWallAsynctask(Context context, ResultCallback resultCallBack, FanWallPost post) {
@@ -55,7 +55,7 @@ public class PostOnWallAsynctask extends AsyncTask<String, String, CommonRespons
             e.printStackTrace();
         } catch (RestTenplateErrorResponse e) {
             CommonResponse errorResponse = e.getErrorResponse();
-            erreoMsg = errorResponse != null ? errorResponse.getMessage() : "";
+            errorMsg = errorResponse != null ? errorResponse.getMessage() : "";
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -66,7 +66,7 @@ public class PostOnWallAsynctask extends AsyncTask<String, String, CommonRespons
     @Override
     protected void onPostExecute(CommonResponse listCommonResponse) {
 
-        if (!isDialogCancled && mdialog != null){
+        if (!isDialogCanceled && mdialog != null){
             mdialog.dismiss();
         }
 
@@ -74,7 +74,7 @@ public class PostOnWallAsynctask extends AsyncTask<String, String, CommonRespons
         if (listCommonResponse != null) {
             resultCallBack.onResultListener(listCommonResponse);
         } else {
-            resultCallBack.onErrorListener(erreoMsg);
+            resultCallBack.onErrorListener(errorMsg);
         }
     }
 

@@ -52,12 +52,12 @@ public class MyDialog {
         return mdialog;
     }
 
-    public static void commonDialog(final Context context, final OnEventListener onEventListener, String title, String message, String firstButton, String seconButton) {
+    public static void commonDialog(final Context context, final OnEventListener onEventListener, String title, String message, String firstButton, String secondButton) {
         // A null extra makes the first button send the one-argument onEvent(2000).
-        commonDialog(null, context, onEventListener, title, message, firstButton, seconButton);
+        commonDialog(null, context, onEventListener, title, message, firstButton, secondButton);
     }
 
-    public static void commonDialog(final Object extra, final Context context, final OnEventListener onEventListener, String title, String message, String firstButton, String seconButton) {
+    public static void commonDialog(final Object extra, final Context context, final OnEventListener onEventListener, String title, String message, String firstButton, String secondButton) {
         final Dialog commonDialog = new Dialog(context);
         // Must come before setContentView; the platform rejects requestFeature once content is
         // set.
@@ -90,9 +90,9 @@ public class MyDialog {
             });
         }
 
-        if (!TextUtils.isEmpty(seconButton)) {
+        if (!TextUtils.isEmpty(secondButton)) {
             Button noButton = (Button) commonDialog.findViewById(R.id.seconButton);
-            noButton.setText(seconButton);
+            noButton.setText(secondButton);
             noButton.setVisibility(View.VISIBLE);
             noButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -118,7 +118,7 @@ public class MyDialog {
      * This builds the same two-button dialog as commonDialog, plus rate and share actions. The
      * rate and share actions leave the dialog open.
      */
-    public static void exitDialog(final Object extra, final Context context, final OnEventListener onEventListener, String title, String message, String firstButton, String seconButton) {
+    public static void exitDialog(final Object extra, final Context context, final OnEventListener onEventListener, String title, String message, String firstButton, String secondButton) {
         final Dialog commonDialog = new Dialog(context);
         commonDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         commonDialog.setContentView(R.layout.exit_dialog_layout);
@@ -142,9 +142,9 @@ public class MyDialog {
             });
         }
 
-        if (!TextUtils.isEmpty(seconButton)) {
+        if (!TextUtils.isEmpty(secondButton)) {
             Button noButton = (Button) commonDialog.findViewById(R.id.seconButton);
-            noButton.setText(seconButton);
+            noButton.setText(secondButton);
             noButton.setVisibility(View.VISIBLE);
             noButton.setOnClickListener(new View.OnClickListener() {
                 @Override
