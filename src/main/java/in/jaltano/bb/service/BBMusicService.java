@@ -45,7 +45,7 @@ public class BBMusicService extends Service implements
      * Resource id of a bundled file; null or non-positive means the song is streamed from
      * mStreamingUrl.
      */
-    private static Integer mUrl;
+    private static Integer mFileId;
     private static String mStreamingUrl = "rtsp://203.0.113.10/vod/mp4:out.mp4";
     /**
      * Set in onCreate, so getInstance returns null until the service has been created.
@@ -83,7 +83,7 @@ public class BBMusicService extends Service implements
         if (NortavanUtils.getInstance().isNetworkAvailable(BBMusicService.this)) {
             setSong(song);
             // A positive file id means a bundled resource; otherwise the song is streamed
-            if (mUrl != null && mUrl > 0) {
+            if (mFileId != null && mFileId > 0) {
                 initMediaPlayer();
                 // The bundled player has no listeners attached, so it is started here instead of
                 // from onPrepared.
@@ -135,7 +135,7 @@ public class BBMusicService extends Service implements
             if (mMediaPlayer != null) {
                 onDestroy();
             }
-            mMediaPlayer = MediaPlayer.create(getApplicationContext(), mUrl);
+            mMediaPlayer = MediaPlayer.create(getApplicationContext(), mFileId);
 
         } catch (IllegalArgumentException e) {
         } catch (IllegalStateException e) {
@@ -310,7 +310,7 @@ public class BBMusicService extends Service implements
             this.song.setPlaying(false);
         }
         this.song = song;
-        mUrl = song.getFileId();
+        mFileId = song.getFileId();
         mStreamingUrl = song.getStreamUrlRtsp();
         mSongTitle = song.getTitle();
         mSongPicUrl = null;

@@ -121,16 +121,16 @@ public class CallerTunesActivity extends BaseActivity implements OnEventListener
      * Every ringtone is written to the same ringtones/ringtone.mp3 path. A failure shows a toast.
      */
     private void setRingTone(Song song){
-        String imgPath = Environment.getExternalStorageDirectory() + "/ringtones";// is the app dir
-        File imageDir = new File(imgPath);
-        if (!imageDir.exists()) {
-            imageDir.mkdirs();
+        String ringtonePath = Environment.getExternalStorageDirectory() + "/ringtones";// is the app dir
+        File ringtoneDir = new File(ringtonePath);
+        if (!ringtoneDir.exists()) {
+            ringtoneDir.mkdirs();
         }
-        imgPath = imgPath+ "/ringtone.mp3";
+        ringtonePath = ringtonePath+ "/ringtone.mp3";
 
         try {
-            NortavanUtils.getInstance().copyRAWtoPhone(this, song.getRingtoneFileId(), imgPath);
-            NortavanUtils.getInstance().setSoundFileAsRingtone(this, imgPath);
+            NortavanUtils.getInstance().copyRAWtoPhone(this, song.getRingtoneFileId(), ringtonePath);
+            NortavanUtils.getInstance().setSoundFileAsRingtone(this, ringtonePath);
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this, "The ringtone could not be set.", Toast.LENGTH_SHORT).show();

@@ -8,8 +8,7 @@ import in.nortavan.bbmovie.adapter.CastAdapter;
 import in.nortavan.bbmovie.utils.Utils;
 
 /**
- * Cast screen with the shared toolbar and player bar. The list adapter is built over
- * galleryImages.
+ * Cast screen with the shared toolbar and player bar. The list adapter is built over one row.
  */
 public class CastActivity extends BaseActivity{
 
@@ -17,7 +16,7 @@ public class CastActivity extends BaseActivity{
     /**
      * This array has a single element, so the adapter receives one item.
      */
-    private Integer[] galleryImages = {1};
+    private Integer[] rows = {1};
     private ListView mListView;
 
 
@@ -40,7 +39,7 @@ public class CastActivity extends BaseActivity{
     }
 
     private void setAdapter(){
-        CastAdapter galleryItemAdapter = new CastAdapter(this, 0, galleryImages);
-        mListView.setAdapter(galleryItemAdapter);
+        CastAdapter castAdapter = new CastAdapter(this, 0, rows);
+        mListView.setAdapter(castAdapter);
     }
 }

@@ -87,7 +87,7 @@ public class ForumListActivity extends BaseActivity implements AdapterView.OnIte
                 // replaced, so the adapter keeps reading from it.
                 fanWallTopics.clear();
                 fanWallTopics.addAll(newFanWallTopics);
-                forumAdapter.setSongs(fanWallTopics);
+                forumAdapter.setFanWallTopics(fanWallTopics);
                 forumAdapter.notifyDataSetChanged();
             }
         }

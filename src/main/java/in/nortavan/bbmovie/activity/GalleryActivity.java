@@ -68,8 +68,8 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         // The icons belong to the activity, but each action is run by the fragment of the page now
         // showing. Passing the icon lets that fragment's own onClick tell the actions apart.
-        ImagePagerAdapter newImagePagerAdapter = (ImagePagerAdapter) pager.getAdapter();
-        ImageViewFragment imageViewFragment = (ImageViewFragment) newImagePagerAdapter.getCurrentFragment();
+        ImagePagerAdapter imagePagerAdapter = (ImagePagerAdapter) pager.getAdapter();
+        ImageViewFragment imageViewFragment = (ImageViewFragment) imagePagerAdapter.getCurrentFragment();
         switch (v.getId()) {
             case R.id.galleryShareIcon:
                 imageViewFragment.onClick(galleryShareIcon);

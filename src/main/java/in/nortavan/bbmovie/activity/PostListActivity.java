@@ -235,9 +235,9 @@ public class PostListActivity extends BaseActivity implements
      */
     public void makeRequest(boolean showProgressBar) {
         if (NortavanUtils.getInstance().isNetworkAvailable(context)) {
-            GetPostsAsynctask getTopicsAsynctask = new GetPostsAsynctask(context, this,
+            GetPostsAsynctask getPostsAsynctask = new GetPostsAsynctask(context, this,
                     this, fanWallTopic.getId(), showProgressBar, skip, fanWallPosts);
-            getTopicsAsynctask.execute();
+            getPostsAsynctask.execute();
         }
     }
 

@@ -12,7 +12,7 @@ public class SettingActivity extends BaseActivity {
     /**
      * One-element array, so the adapter receives a single entry.
      */
-    private Integer[] galleryImages = {1};
+    private Integer[] rows = {1};
     private ListView mListView;
 
 
@@ -34,7 +34,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void setAdapter() {
-        mListView.setAdapter(new SettingAdapter(this, 0, galleryImages));
+        mListView.setAdapter(new SettingAdapter(this, 0, rows));
     }
 
 }

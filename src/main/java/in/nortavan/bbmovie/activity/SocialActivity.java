@@ -16,7 +16,7 @@ public class SocialActivity extends BaseActivity implements OnEventListener {
     /**
      * One-element array, so the adapter receives a single entry.
      */
-    private Integer[] galleryImages = {1};
+    private Integer[] rows = {1};
     private ListView mListView;
 
     @Override
@@ -37,7 +37,7 @@ public class SocialActivity extends BaseActivity implements OnEventListener {
     }
 
     private void setAdapter() {
-        mListView.setAdapter(new SocialAdapter(this, this, 0, galleryImages));
+        mListView.setAdapter(new SocialAdapter(this, this, 0, rows));
     }
 
     @Override

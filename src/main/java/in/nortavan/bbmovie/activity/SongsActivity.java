@@ -118,15 +118,15 @@ public class SongsActivity extends BaseActivity implements OnEventListener {
      */
     private void setRingTone(Song song) {
         final String path = Environment.getExternalStorageDirectory() + "/examplemusic";
-        File imageDir = new File(path);
-        if (!imageDir.exists()) {
-            imageDir.mkdirs();
+        File ringtoneDir = new File(path);
+        if (!ringtoneDir.exists()) {
+            ringtoneDir.mkdirs();
         }
         String fileName = "/examplemusic.mp3";
-        final String tempFile = path + fileName;
+        final String ringtoneFile = path + fileName;
         try {
-            NortavanUtils.getInstance().copyRAWtoPhone(this, song.getRingtoneFileId(), tempFile);
-            NortavanUtils.getInstance().setSoundFileAsRingtone(this, tempFile);
+            NortavanUtils.getInstance().copyRAWtoPhone(this, song.getRingtoneFileId(), ringtoneFile);
+            NortavanUtils.getInstance().setSoundFileAsRingtone(this, ringtoneFile);
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this, "The ringtone could not be set.", Toast.LENGTH_SHORT).show();

@@ -31,8 +31,8 @@ public class CastAdapter extends ArrayAdapter<Integer> {
 
     private ImageLoadingListener loadingListener = new AnimateFirstDisplayListener();
 
-    public CastAdapter(Context context, int resource, Integer[] galleryImages) {
-        super(context, resource, galleryImages);
+    public CastAdapter(Context context, int resource, Integer[] rows) {
+        super(context, resource, rows);
         this.context = context;
     }
 

@@ -24,7 +24,7 @@ public class ForumAdapter extends ArrayAdapter<FanWallTopic> {
         this.fanWallTopics = fanWallTopics;
     }
 
-    public void setSongs(List<FanWallTopic> fanWallTopics) {
+    public void setFanWallTopics(List<FanWallTopic> fanWallTopics) {
         this.fanWallTopics = fanWallTopics;
     }
 

@@ -20,7 +20,7 @@ import in.nortavan.utils.NortavanUtils;
  */
 public class SettingAdapter extends ArrayAdapter<Integer> {
 
-    private Integer[] galleryImages;
+    private Integer[] rows;
     private Context context;
 
     /**
@@ -29,21 +29,21 @@ public class SettingAdapter extends ArrayAdapter<Integer> {
      */
     private String notificationState;
 
-    public SettingAdapter(Context context, int resource, final Integer[] galleryImages) {
-        super(context, resource, galleryImages);
-        this.galleryImages = galleryImages;
+    public SettingAdapter(Context context, int resource, final Integer[] rows) {
+        super(context, resource, rows);
+        this.rows = rows;
         this.context = context;
     }
 
 
     @Override
     public Integer getItem(int position) {
-        return galleryImages[position];
+        return rows[position];
     }
 
     @Override
     public int getCount() {
-        return galleryImages.length;
+        return rows.length;
     }
 
     @Override

@@ -19,7 +19,7 @@ import in.nortavan.bbmovie.interfaces.OnEventListener;
  */
 public class SocialAdapter extends ArrayAdapter<Integer> implements View.OnClickListener {
 
-    private Integer[] galleryImages;
+    private Integer[] rows;
     private Context context;
     /**
      * Holds the WebView that the next page loads into: the bound row's, then the clicked row's.
@@ -28,21 +28,21 @@ public class SocialAdapter extends ArrayAdapter<Integer> implements View.OnClick
 
     private OnEventListener onEventListener;
 
-    public SocialAdapter(Context context, OnEventListener onEventListener, int resource, Integer[] galleryImages) {
-        super(context, resource, galleryImages);
-        this.galleryImages = galleryImages;
+    public SocialAdapter(Context context, OnEventListener onEventListener, int resource, Integer[] rows) {
+        super(context, resource, rows);
+        this.rows = rows;
         this.context = context;
         this.onEventListener = onEventListener;
     }
 
     @Override
     public Integer getItem(int position) {
-        return galleryImages[position];
+        return rows[position];
     }
 
     @Override
     public int getCount() {
-        return galleryImages.length;
+        return rows.length;
     }
 
     @Override

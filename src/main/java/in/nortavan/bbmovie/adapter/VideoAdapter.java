@@ -89,10 +89,10 @@ public class VideoAdapter extends ArrayAdapter<Video> implements View.OnClickLis
         // Populate the data into the template view using the data object
         NortavanDataBinding.getInstance().setValueToView(mainL, video);
         // Populate the data into the template view using the data object
-        String videoLink = Utils.getYouTubeImagePath(video.getStreamUrl());
+        String thumbnailUrl = Utils.getYouTubeImagePath(video.getStreamUrl());
         // Concatenating with "" turns a null title into the text "null" instead of throwing.
         titleTV.setText("" + video.getTitle());
-        ImageLoader.getInstance().displayImage(videoLink, videoIV, NortavanImage.getInstance().getDisplayImageOption(context, R.drawable.videodefault, null, null), animateFirstListener);
+        ImageLoader.getInstance().displayImage(thumbnailUrl, videoIV, NortavanImage.getInstance().getDisplayImageOption(context, R.drawable.videodefault, null, null), animateFirstListener);
         // Return the completed view to render on screen
         return convertView;
     }
@@ -105,20 +105,20 @@ public class VideoAdapter extends ArrayAdapter<Video> implements View.OnClickLis
         switch (view.getId()) {
             case R.id.mainL:
                 if(!goForSubscription()) {
-                    Video vR = (Video) view.getTag();
+                    Video video = (Video) view.getTag();
 
                     // Any music playing in BBMusicService is paused before the video event is
                     // sent.
                     if (BBMusicService.getInstance() != null)
                         BBMusicService.getInstance().pauseMusic();
-                    onEventListener.onEvent(view.getId(), vR);
+                    onEventListener.onEvent(view.getId(), video);
                 }
                 break;
 
             case R.id.shareIV:
                 if(!goForSubscription()) {
-                    Video vR = (Video) view.getTag();
-                    String videoLink = Utils.getYouTubePath(vR.getStreamUrl());
+                    Video video = (Video) view.getTag();
+                    String videoLink = Utils.getYouTubePath(video.getStreamUrl());
                     NortavanUtils.getInstance().shareLinkToOtherApplication(getContext(), videoLink, "Share Application Link");
                 }
                 break;

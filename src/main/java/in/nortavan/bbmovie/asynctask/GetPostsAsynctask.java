@@ -64,13 +64,13 @@ public class GetPostsAsynctask extends AsyncTask<String, String, List<FanWallPos
             RestTemplate restTemplate = nortavanRestService.getRestTemplate(context);
 
 
-            FanWallPost[] featureds = restTemplate.getForObject(Constants.SERVER_URL + "get/fan/wall/posts/{movieId}/{topicId}?page={page}&pageSize={pageSize}", FanWallPost[].class, 4, topicId, skip, Constants.PAGE_SIZE);
+            FanWallPost[] fanWallPosts = restTemplate.getForObject(Constants.SERVER_URL + "get/fan/wall/posts/{movieId}/{topicId}?page={page}&pageSize={pageSize}", FanWallPost[].class, 4, topicId, skip, Constants.PAGE_SIZE);
 
 
-            if (featureds != null) {
+            if (fanWallPosts != null) {
 
                 // A full page means more posts may be available
-                if(featureds.length>=Constants.PAGE_SIZE){
+                if(fanWallPosts.length>=Constants.PAGE_SIZE){
 
                         state = true;
 
@@ -79,7 +79,7 @@ public class GetPostsAsynctask extends AsyncTask<String, String, List<FanWallPos
                 // Merge new posts with the already loaded ones, skipping duplicates
                 List<Long> ids = getMessageIds();
                 List<FanWallPost> fanWallPostArrayList = new ArrayList<>();
-                for (FanWallPost fanWallPost : featureds) {
+                for (FanWallPost fanWallPost : fanWallPosts) {
                     if (!ids.contains(fanWallPost.getId())) {
                         fanWallPostArrayList.add(fanWallPost);
 
@@ -146,9 +146,9 @@ public class GetPostsAsynctask extends AsyncTask<String, String, List<FanWallPos
 
     private void addOldList(List<FanWallPost> fanWallPosts) {
         if (oldFanWallPosts != null) {
-            for (FanWallPost chatroomResponse : oldFanWallPosts) {
-                if (chatroomResponse.getId() != null) {
-                    fanWallPosts.add(chatroomResponse);
+            for (FanWallPost fanWallPost : oldFanWallPosts) {
+                if (fanWallPost.getId() != null) {
+                    fanWallPosts.add(fanWallPost);
                 }
             }
         }

@@ -47,9 +47,9 @@ public class GetSongsAsynctask extends AsyncTask<String, String, SongResponses> 
                     songs.add(songResponse);
                 }
             }
-            SongResponses songResponses1 = new SongResponses();
-            songResponses1.setSongResponses(songs);
-            return songResponses1;
+            SongResponses result = new SongResponses();
+            result.setSongResponses(songs);
+            return result;
 
         } catch (HttpClientErrorException hcex) {
             hcex.printStackTrace();

@@ -46,10 +46,10 @@ public class GetTopicsAsynctask extends AsyncTask<String, String, List<FanWallTo
             RestTemplate restTemplate = nortavanRestService.getRestTemplate(context);
 
 
-            FanWallTopic[] featureds = restTemplate.getForObject(Constants.SERVER_URL + "get/fan/wall/topics/{movieId}", FanWallTopic[].class, 4);
+            FanWallTopic[] fanWallTopics = restTemplate.getForObject(Constants.SERVER_URL + "get/fan/wall/topics/{movieId}", FanWallTopic[].class, 4);
 
-            if (featureds != null && featureds.length > 0) {
-                for (FanWallTopic fanWallTopic : featureds) {
+            if (fanWallTopics != null && fanWallTopics.length > 0) {
+                for (FanWallTopic fanWallTopic : fanWallTopics) {
                     list.add(fanWallTopic);
                 }
             }

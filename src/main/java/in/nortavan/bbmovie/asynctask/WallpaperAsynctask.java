@@ -16,14 +16,14 @@ import java.io.IOException;
 
 public class WallpaperAsynctask extends AsyncTask<Void, Void, Bitmap> {
 
-    private int path;
+    private int resourceId;
     private Drawable drawable;
     private Context context;
     private ResultCallback resultCallback;
     private ProgressDialog dialog;
 
-    public WallpaperAsynctask(Context context, ResultCallback resultCallback, int path) {
-        this.path = path;
+    public WallpaperAsynctask(Context context, ResultCallback resultCallback, int resourceId) {
+        this.resourceId = resourceId;
         this.context = context;
         this.resultCallback = resultCallback;
     }
@@ -46,7 +46,7 @@ public class WallpaperAsynctask extends AsyncTask<Void, Void, Bitmap> {
     @Override
     protected Bitmap doInBackground(Void... params) {
 
-        Drawable drawable = this.drawable != null ? this.drawable : context.getResources().getDrawable(path);
+        Drawable drawable = this.drawable != null ? this.drawable : context.getResources().getDrawable(resourceId);
         Bitmap  bitmap = ((BitmapDrawable) drawable).getBitmap();
         try {
             WallpaperManager wp = WallpaperManager.getInstance(context);

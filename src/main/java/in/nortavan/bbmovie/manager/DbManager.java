@@ -200,9 +200,9 @@ public class DbManager {
     /**
      * The list must not be null; items are saved one by one.
      */
-    public void addCallerTuneMetas(List<CallerTuneMeta> movieInfos) {
-        for (CallerTuneMeta movieInfo : movieInfos) {
-            addCallerTuneMeta(movieInfo);
+    public void addCallerTuneMetas(List<CallerTuneMeta> callerTuneMetas) {
+        for (CallerTuneMeta callerTuneMeta : callerTuneMetas) {
+            addCallerTuneMeta(callerTuneMeta);
         }
     }
 
@@ -311,20 +311,20 @@ public class DbManager {
     }
 
     public void addCallerTones(List<CallerTune> callerTunes) {
-        for (CallerTune song : callerTunes) {
-            addCallerTone(song);
+        for (CallerTune callerTune : callerTunes) {
+            addCallerTone(callerTune);
         }
     }
 
     /**
      * Same upsert, keyed on callerTuneId rather than id.
      */
-    public long addCallerTone(CallerTune song) {
+    public long addCallerTone(CallerTune callerTune) {
         try {
             Criteria criteria = CriteriaFactory.create(CallerTune.class);
-            criteria.add(Restrictions.eq("callerTuneId", song.getCallerTuneId()));
-            if (callerTonesDaoImpl.modify(song, criteria) == 0)
-                return callerTonesDaoImpl.add(song);
+            criteria.add(Restrictions.eq("callerTuneId", callerTune.getCallerTuneId()));
+            if (callerTonesDaoImpl.modify(callerTune, criteria) == 0)
+                return callerTonesDaoImpl.add(callerTune);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -332,13 +332,13 @@ public class DbManager {
     }
 
     public List<CallerTune> getCallerTones() {
-        List<CallerTune> submissions = null;
+        List<CallerTune> callerTunes = null;
         try {
-            submissions = callerTonesDaoImpl.selectAll();
+            callerTunes = callerTonesDaoImpl.selectAll();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return submissions;
+        return callerTunes;
     }
 
     public int deleteCallerTones() {
@@ -445,16 +445,16 @@ public class DbManager {
      * Unlike the other reads, songs come back sorted by songIndex, lowest first.
      */
     public List<Song> getSongs() {
-        List<Song> submissions = null;
+        List<Song> songs = null;
         try {
             Order order = Order.asc("songIndex");
             Criteria criteria = CriteriaFactory.create(Song.class);
             criteria.addOrderBy(order);
-            submissions = songsDaoImpl.select(criteria);
+            songs = songsDaoImpl.select(criteria);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return submissions;
+        return songs;
     }
 
     public int deleteSongs() {

@@ -184,25 +184,25 @@ public class MyDialog {
         commonDialog.findViewById(R.id.shareOnFBButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
-                whatsappIntent.setType("text/plain");
-                whatsappIntent.putExtra(Intent.EXTRA_TEXT, Constants.APP_LINK);
+                Intent facebookIntent = new Intent(Intent.ACTION_SEND);
+                facebookIntent.setType("text/plain");
+                facebookIntent.putExtra(Intent.EXTRA_TEXT, Constants.APP_LINK);
 
                 PackageManager pm = context.getPackageManager();
                 // Lists every activity that accepts a plain-text ACTION_SEND. The first one whose
                 // class name contains "facebook" (case-sensitive) gets the explicit intent.
-                List<ResolveInfo> activityList = pm.queryIntentActivities(whatsappIntent, 0);
+                List<ResolveInfo> activityList = pm.queryIntentActivities(facebookIntent, 0);
                 boolean isAvailable = false;
                 for (final ResolveInfo app : activityList) {
                     if ((app.activityInfo.name).contains("facebook")) {
                         final ActivityInfo activity = app.activityInfo;
                         final ComponentName name = new ComponentName(activity.applicationInfo.packageName, activity.name);
-                        whatsappIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-                        whatsappIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                        facebookIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+                        facebookIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                         // An explicit component sends the intent straight to the matched activity,
                         // with no chooser.
-                        whatsappIntent.setComponent(name);
-                        context.startActivity(whatsappIntent);
+                        facebookIntent.setComponent(name);
+                        context.startActivity(facebookIntent);
                         isAvailable = true;
                         break;
                     }

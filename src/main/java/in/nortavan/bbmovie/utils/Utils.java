@@ -99,11 +99,11 @@ public class Utils {
         }
     }
 
-    public static void startTracker(String homeScreen) {
+    public static void startTracker(String screenName) {
         Tracker tracker = BBApplication.getInstance().getDefaultTracker(); //Getting the Tracker from our application
         // Without a tracker, nothing is sent.
         if (tracker != null) {
-            tracker.setScreenName(homeScreen);
+            tracker.setScreenName(screenName);
             tracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
     }
