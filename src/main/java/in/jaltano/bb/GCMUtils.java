@@ -54,11 +54,9 @@ public class GCMUtils {
     }
     public static String getFromSharedPreference(Context context, String key)
     {
-        String value;
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         // Returns null when the key has never been saved.
-        value = sharedPreferences.getString(key, null);
-        return value;
+        return sharedPreferences.getString(key, null);
     }
     /**
      * Notifies UI to display a message.
@@ -77,7 +75,6 @@ public class GCMUtils {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         // A network that is still connecting counts as connected; no active network gives false.
-        boolean isConnected = activeNetwork != null && activeNetwork.isConnectedOrConnecting();
-        return isConnected;
+        return activeNetwork != null && activeNetwork.isConnectedOrConnecting();
     }
 }

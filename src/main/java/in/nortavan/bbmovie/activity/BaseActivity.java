@@ -369,8 +369,7 @@ public class BaseActivity extends ActionBarActivity implements View.OnClickListe
                         ((HomeActivity)BaseActivity.this).refreshAdapter();
                 }else if(intent.getAction().equalsIgnoreCase("REFRESH_PROGRESS")){
                     // A missing extra defaults to false, which shows the play button.
-                    boolean isShowingValue = intent.getBooleanExtra("PROGRESS_STATE", false);
-                    refreshProgress(isShowingValue);
+                    refreshProgress(intent.getBooleanExtra("PROGRESS_STATE", false));
                 }else if(intent.getAction().equalsIgnoreCase("AD_BROADCAST")) {
                     NortavanUtils.getInstance().getTopmostActivity(BaseActivity.this);
                     BaseActivity.this.getClass().getName();

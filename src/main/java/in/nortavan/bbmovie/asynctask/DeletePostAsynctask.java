@@ -33,9 +33,7 @@ public class DeletePostAsynctask extends AsyncTask<String, String, CommonRespons
             NortavanRestTemplate nortavanRestService = NortavanRestTemplate.getInstance(null, null);
             RestTemplate restTemplate = nortavanRestService.getRestTemplate(context);
 
-            CommonResponse commonResponse = restTemplate.getForObject(Constants.SERVER_URL + "user/fan/wall/post/delete/{postId}", CommonResponse.class, postId);
-
-            return commonResponse;
+            return restTemplate.getForObject(Constants.SERVER_URL + "user/fan/wall/post/delete/{postId}", CommonResponse.class, postId);
 
         } catch (HttpClientErrorException hcex) {
             hcex.printStackTrace();

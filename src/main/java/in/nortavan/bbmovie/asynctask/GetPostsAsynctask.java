@@ -59,7 +59,6 @@ public class GetPostsAsynctask extends AsyncTask<String, String, List<FanWallPos
     @Override
     protected List<FanWallPost> doInBackground(String... params) {
         try {
-            List<FanWallPost> list = new ArrayList<FanWallPost>();
             NortavanRestTemplate nortavanRestService = NortavanRestTemplate.getInstance(null, null);
             RestTemplate restTemplate = nortavanRestService.getRestTemplate(context);
 

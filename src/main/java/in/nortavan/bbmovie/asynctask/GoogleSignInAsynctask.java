@@ -48,8 +48,7 @@ public class GoogleSignInAsynctask extends AsyncTask<String, String, LoginData> 
             RestTemplate restTemplate = nortavanRestService.getRestTemplate(context);
 
 
-            LoginData groups = restTemplate.getForObject(Constants.SERVER_URL + "google/login?googleUserId={googleUserId}&accessToken={accessToken}", LoginData.class, googleUserId, accessToken);
-            return groups;
+            return restTemplate.getForObject(Constants.SERVER_URL + "google/login?googleUserId={googleUserId}&accessToken={accessToken}", LoginData.class, googleUserId, accessToken);
         } catch (HttpClientErrorException hcex) {
             hcex.printStackTrace();
         } catch (RestTenplateErrorResponse r) {

@@ -49,8 +49,7 @@ public class PostOnWallAsynctask extends AsyncTask<String, String, CommonRespons
 
 
             RestTemplate restTemplate = NortavanRestTemplate.getInstance(userName, password).getRestTemplate(context);
-            CommonResponse responses = restTemplate.postForObject(Constants.SERVER_URL + "user/add/fan/wall/post",fanWallPost, CommonResponse.class);
-            return responses;
+            return restTemplate.postForObject(Constants.SERVER_URL + "user/add/fan/wall/post",fanWallPost, CommonResponse.class);
         } catch (HttpClientErrorException e) {
             e.printStackTrace();
         } catch (RestTenplateErrorResponse e) {

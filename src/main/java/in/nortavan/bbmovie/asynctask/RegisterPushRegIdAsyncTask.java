@@ -28,8 +28,7 @@ public class RegisterPushRegIdAsyncTask  extends AsyncTask <String, String, Comm
         try {
 
             RestTemplate restTemplate = NortavanRestTemplate.getInstance(null,null).getRestTemplate(context);
-            CommonResponse response = restTemplate.postForObject(Constants.PUSH_URL, user, CommonResponse.class);
-            return response;
+            return restTemplate.postForObject(Constants.PUSH_URL, user, CommonResponse.class);
         } catch (HttpClientErrorException e) {
             e.printStackTrace();
             if(e.getStatusCode().equals(HttpStatus.UNAUTHORIZED))

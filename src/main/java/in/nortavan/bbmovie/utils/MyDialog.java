@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -44,7 +45,7 @@ public class MyDialog {
         ProgressDialog mdialog = ProgressDialog.show(context, "", "", true);
         // A transparent background, so only the inflated view is drawn, not the default dialog
         // frame.
-        mdialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        mdialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View localView = inflater.inflate(R.layout.progress_bar, null);
         // Replaces the default ProgressDialog content after it is already showing.
@@ -106,10 +107,8 @@ public class MyDialog {
 
         // The context must be an Activity, or this cast throws ClassCastException.
         Display display = ((Activity) context).getWindowManager().getDefaultDisplay();
-        // Width is the display width minus 80 px, so 1080 gives 1000. Height follows content, and
-        // the computed height is not applied.
+        // Width is the display width minus 80 px, so 1080 gives 1000. Height follows content.
         int width = display.getWidth() - 80;
-        int height = display.getHeight() - 200;
 
         commonDialog.getWindow().setLayout(width, ActionBar.LayoutParams.WRAP_CONTENT);
     }
@@ -221,7 +220,6 @@ public class MyDialog {
 
         Display display = ((Activity) context).getWindowManager().getDefaultDisplay();
         int width = display.getWidth() - 80;
-        int height = display.getHeight() - 200;
 
         commonDialog.getWindow().setLayout(width, ActionBar.LayoutParams.WRAP_CONTENT);
     }
@@ -262,7 +260,6 @@ public class MyDialog {
 
         Display display = ((Activity) context).getWindowManager().getDefaultDisplay();
         int width = display.getWidth() - 80;
-        int height = display.getHeight() - 200;
 
         commonDialog.getWindow().setLayout(width, ActionBar.LayoutParams.WRAP_CONTENT);
     }
@@ -308,7 +305,6 @@ public class MyDialog {
 
         Display display = ((Activity) context).getWindowManager().getDefaultDisplay();
         int width = display.getWidth() - 80;
-        int height = display.getHeight() - 200;
 
         commonDialog.getWindow().setLayout(width, ActionBar.LayoutParams.WRAP_CONTENT);
     }
